@@ -1,0 +1,89 @@
+package ihave.pro.net.activities;
+
+import android.app.job.JobInfo;
+import android.content.ClipData;
+import android.content.pm.PackageManager;
+import android.media.metrics.TrackChangeEvent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ContentInfo;
+import android.view.RoundedCorner;
+import android.view.WindowInsets;
+
+import com.google.android.gms.internal.ads.zzauz;
+
+import java.security.cert.CertificateEncodingException;
+import java.util.ArrayList;
+
+/**
+ * Each method forwards exactly one call to a framework API. Keeping these calls here keeps the
+ * newer classes out of the callers' code.
+ */
+public abstract class BuilderCompat {
+    public static void setBitrate(TrackChangeEvent.Builder builder, int i) {
+        builder.setBitrate(i);
+    }
+
+    public static void setSampleMimeType(TrackChangeEvent.Builder builder, String str) {
+        builder.setSampleMimeType(str);
+    }
+
+    public static void setWidth(TrackChangeEvent.Builder builder, int i) {
+        builder.setWidth(i);
+    }
+
+    public static void setCodecName(TrackChangeEvent.Builder builder, String str) {
+        builder.setCodecName(str);
+    }
+
+    public static ContentInfo.Builder newContentInfoBuilder(ClipData clipData, int i) {
+        return new ContentInfo.Builder(clipData, i);
+    }
+
+    public static RoundedCorner getTopLeftCorner(WindowInsets windowInsets) {
+        // Index 0 is RoundedCorner.POSITION_TOP_LEFT. The result is null when the display reports
+        // no such corner.
+        return windowInsets.getRoundedCorner(0);
+    }
+
+    public static void setExpedited(JobInfo.Builder builder) {
+        builder.setExpedited(true);
+    }
+
+    public static void requestChecksums(PackageManager packageManager, String str, ArrayList arrayList, zzauz listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+        // false means split APKs are left out. 8 is Checksum.TYPE_WHOLE_SHA256. An unknown package
+        // throws NameNotFoundException.
+        packageManager.requestChecksums(str, false, 8, arrayList, listener);
+    }
+
+    public static void setTrackStateActive(TrackChangeEvent.Builder builder) {
+        // 1 is TrackChangeEvent.TRACK_STATE_ON. This helper cannot mark a track as off.
+        builder.setTrackState(1);
+    }
+
+    public static void setTrackChangeReason(TrackChangeEvent.Builder builder, int i) {
+        builder.setTrackChangeReason(i);
+    }
+
+    public static void setContainerMimeType(TrackChangeEvent.Builder builder, String str) {
+        builder.setContainerMimeType(str);
+    }
+
+    public static void setContentFlags(ContentInfo.Builder builder, int i) {
+        builder.setFlags(i);
+    }
+
+    public static void setLinkUri(ContentInfo.Builder builder, Uri uri) {
+        builder.setLinkUri(uri);
+    }
+
+    public static void setContentExtras(ContentInfo.Builder builder, Bundle bundle) {
+        builder.setExtras(bundle);
+    }
+
+    public static RoundedCorner getTopRightCorner(WindowInsets windowInsets) {
+        // Index 1 is RoundedCorner.POSITION_TOP_RIGHT. The result may be null, as with the
+        // top-left corner.
+        return windowInsets.getRoundedCorner(1);
+    }
+}

@@ -1,0 +1,7 @@
+package ihave.pro.net.activities;
+
+/**
+ * Has no fields or methods, so it holds no state and does nothing.
+ */
+public final class NoOpHolder {
+}
