@@ -2,6 +2,8 @@ package ihave.pro.net.activities;
 
 import android.database.Observable;
 
+import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver;
+
 /**
  * Fans adapter change events out to every registered observer. Each notify method casts, so only
  * AdapterDataObserver instances may be registered.

@@ -3,5 +3,5 @@ package ihave.pro.net.activities;
 /**
  * Declares no members of its own, so it behaves exactly as its superclass.
  */
-public final class BaseFragment extends androidx.fragment.app.o {
+public final class BaseFragment extends androidx.fragment.app.Fragment {
 }

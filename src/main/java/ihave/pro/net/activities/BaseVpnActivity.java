@@ -288,10 +288,10 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
                 } else if (statusLabel.equals(new ObfuscatedString(new long[]{-1206049108829200225L, 3126639501395969484L, 6143113090082817941L}).toString())) {
                     if (localServer.has(new ObfuscatedString(new long[]{-8053365755051608484L, 8268076322335439581L, 4838213113587698470L}).toString())) {
                         String accountValue = localServer.getBoolean(new ObfuscatedString(new long[]{-3628425442473957941L, 8325570855917010726L, -7678501308158101756L}).toString()) ? localServer.getString(new ObfuscatedString(new long[]{-6447516393601606690L, 8004529648021735145L, -257446207798290907L}).toString()) : prefs.getString(new ObfuscatedString(new long[]{2078286772594599781L, -4981217598195435081L, 6994794196118958667L}).toString(), new ObfuscatedString(new long[]{8833526599818765734L}).toString());
-                        settings.sharedEditor.putString(new ObfuscatedString(new long[]{6887989282871362213L, 6671807671379813505L, -8404301279920164629L}).toString(), accountValue).apply();
+                        settings.mEditor.putString(new ObfuscatedString(new long[]{6887989282871362213L, 6671807671379813505L, -8404301279920164629L}).toString(), accountValue).apply();
                     } else {
                         String accountValue = prefs.getString(new ObfuscatedString(new long[]{-3486427384091891046L, -4170333468791795466L, 3329300223783555169L}).toString(), new ObfuscatedString(new long[]{-4197820127355595288L}).toString());
-                        settings.sharedEditor.putString(new ObfuscatedString(new long[]{6887989282871362213L, 6671807671379813505L, -8404301279920164629L}).toString(), accountValue).apply();
+                        settings.mEditor.putString(new ObfuscatedString(new long[]{6887989282871362213L, 6671807671379813505L, -8404301279920164629L}).toString(), accountValue).apply();
                     }
                 }
                 // The auth-type blocks are separate ifs, not an else-if chain. A matching block

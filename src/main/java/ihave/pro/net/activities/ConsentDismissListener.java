@@ -27,13 +27,13 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
         switch (i) {
             case 0:
                 if (formError != null) {
-                    boolean clientConnected = OpenVPNClient.connected;
+                    boolean clientConnected = OpenVPNClient.isConnected;
                     String.format(new ObfuscatedString(new long[]{1636117340654402816L, -2663273946749468189L}).toString(), new Object[]{Integer.valueOf(formError.getErrorCode()), formError.getMessage()});
                 }
                 OpenVPNClient openVPNClient = (OpenVPNClient) target;
                 // Ads may also be refused without any error, so this check runs on both paths.
                 if (openVPNClient.consentInformation.canRequestAds()) {
-                    openVPNClient.loadAds();
+                    openVPNClient.initAds();
                     return;
                 }
                 return;

@@ -142,6 +142,8 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
     public final AtomicBoolean adsInitialized;
 
     public final TaskRunnable taskRunnable;
+    // The running session's state, duration and counters, which the tick shows.
+    public Session profileStats = ProviderRegistry.getManager().getSession();
 
     public OpenVPNClient() {
         new ObfuscatedString(new long[]{-5323589366486172987L, -7310199907724359804L, -3991369613258974780L}).toString();
@@ -169,7 +171,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
             new ObfuscatedString(new long[]{-9019400318640082988L, 5962486549897048649L, 8681667142682232239L,
                     1785595387222924437L, -2924109478875666113L}).toString();
             e.getMessage();
-            int level = AppLog.logLevel;
+            int level = AppLog.level;
         }
         return null;
     }
@@ -192,7 +194,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
             new ObfuscatedString(new long[]{7452190356236662232L, 3672407609342662204L, 6782795563738446706L,
                     -6630742113928590946L, 136190677315280016L}).toString();
             e.getMessage();
-            int level = AppLog.logLevel;
+            int level = AppLog.level;
         }
         return null;
     }
@@ -382,8 +384,8 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
     @Override
     public final void onByteCountChanged(final long in, final long out) {
         Resources resources = getResources();
-        String inText = FormatUtils.formatBytes(in, resources);
-        String outText = FormatUtils.formatBytes(out, resources);
+        String inText = ListUtils.formatBytes(in, resources);
+        String outText = ListUtils.formatBytes(out, resources);
         runOnUiThread(new ByteCountUpdateTask(this, 3, inText, outText));
     }
 
@@ -420,7 +422,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
     }
 
     public void settings(View view) {
-        drawerLayout.t();
+        drawerLayout.openDrawer(Gravity.START);
 
     }
 
@@ -559,7 +561,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
         new PasswordUtil(PreferenceManager.getDefaultSharedPreferences(this));
 
         // A single editor is kept in a field; each write through it is followed by apply.
-        prefs = MyApplication.preferences;
+        prefs = MyApplication.prefs;
         prefsEditor = prefs.edit();
 
         localServerSource = new ServerSource(this, new ObfuscatedString(new long[]{3017447066754879327L,
@@ -582,10 +584,10 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
                         -1403079138678606650L}).toString(), URLEncoder.encode(configName,
                         new ObfuscatedString(new long[]{-3525382867646733351L, -809348147970195326L}).toString()));
                 String content = ConfigStore.readConfig(this);
-                ProfileParser localSelection = new ProfileParser();
-                localSelection.setInput(new StringReader(content));
-                VpnProfile vpnConfiguration = localSelection.build();
-                vpnConfiguration.name = configName;
+                ConfigParser localSelection = new ConfigParser();
+                localSelection.load(new StringReader(content));
+                ProfileConfig vpnConfiguration = localSelection.parse();
+                vpnConfiguration.profileName = configName;
                 // The parser reports problems through an error resource id instead of throwing.
                 // Any id other than no_error_found is turned into an exception so the labeled
                 // block is left early.
@@ -597,8 +599,8 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
                         -5004945119785053345L}).toString();
                 new ObfuscatedString(new long[]{8533782611304932697L, 2006662590319802395L,
                         4833219152795995224L}).toString();
-                vpnConfiguration.includeAll = true;
-                String profileContent = vpnConfiguration.toConfigString(this);
+                vpnConfiguration.inlineAssets = true;
+                String profileContent = vpnConfiguration.buildConfig(this);
                 File configFile = new File(getFilesDir(), vpnName);
                 OutputStream stream = new FileOutputStream(configFile);
                 // getBytes without a charset uses the platform default, which is UTF-8 on Android.
@@ -637,7 +639,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
         navigationView2.setNavigationItemSelectedListener(this);
 
         DrawerToggle drawerToggle = new DrawerToggle(this, drawerLayout);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // enable the drawer indicator, then sync it with the drawer state
         boolean indicatorEnabled = drawerToggle.drawerIndicatorEnabled;
         DrawerToggleDelegate delegate = drawerToggle.delegate;
@@ -645,8 +647,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
         int closeDescRes = drawerToggle.closeDescRes;
         DrawerLayout toggleDrawer = drawerToggle.drawerLayout;
         if (true != indicatorEnabled) {
-            View startDrawer = toggleDrawer.f(Gravity.START);
-            int descRes = startDrawer != null && DrawerLayout.o(startDrawer) ? closeDescRes : openDescRes;
+            int descRes = toggleDrawer.isDrawerOpen(Gravity.START) ? closeDescRes : openDescRes;
             ArrowDrawable arrow = drawerToggle.arrowDrawable;
             if (!drawerToggle.warnedNavigation && !delegate.isNavigationVisible()) {
                 drawerToggle.warnedNavigation = true;
@@ -654,15 +655,13 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
             delegate.setUpIndicator(arrow, descRes);
             drawerToggle.drawerIndicatorEnabled = true;
         }
-        View startDrawer = toggleDrawer.f(Gravity.START);
         // The arrow position is 1 when the start drawer is open and 0 when it is closed, so the
         // icon matches the drawer state at startup.
-        drawerToggle.setPosition(startDrawer != null && DrawerLayout.o(startDrawer) ? 1.0F : 0.0F);
+        drawerToggle.setPosition(toggleDrawer.isDrawerOpen(Gravity.START) ? 1.0F : 0.0F);
         if (drawerToggle.drawerIndicatorEnabled) {
-            View openDrawer = toggleDrawer.f(Gravity.START);
             // While the drawer is open, the indicator gets the close description; otherwise it
             // gets the open description.
-            if (openDrawer != null && DrawerLayout.o(openDrawer)) {
+            if (toggleDrawer.isDrawerOpen(Gravity.START)) {
                 openDescRes = closeDescRes;
             }
             ArrowDrawable arrow = drawerToggle.arrowDrawable;
@@ -860,7 +859,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
         }
 
         // The drawer is closed after any item, and returning true marks the item as handled.
-        drawerLayout.d();
+        drawerLayout.closeDrawers();
         return true;
     }
 
@@ -868,7 +867,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
     public final void onResume() {
         super.onResume();
         AppUtils.register(this);
-        AppUtils.refreshState(this);
+        AppUtils.attach(this);
         // The tick is restarted on resume only while a VPN session is active; it is posted with a
         // 1 s delay.
         if (AppUtils.isVpnActive()) {

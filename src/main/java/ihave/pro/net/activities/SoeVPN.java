@@ -108,6 +108,8 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
     public final Handler uiHandler = new Handler();
     public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
     public final TaskRunnable tickRunnable = new TaskRunnable(this, 11);
+    // The running session's state, duration and counters, which the tick shows.
+    public Session getOvpnProfiles = ProviderRegistry.getManager().getSession();
     public TextInputEditText usernameInput;
     public TextInputEditText passwordInput;
 
@@ -158,7 +160,7 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
         AppSettings.init(this);
         mainHandler = new Handler();
         prefUtil = new PrefUtil(PreferenceManager.getDefaultSharedPreferences(this));
-        prefs = MyApplication.sharedPrefs;
+        prefs = MyApplication.prefs;
         // Edit prefs
         prefsEditor = prefs.edit();
         // Create AdsManager object to use
@@ -264,7 +266,7 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
             String outputName = String.format(new ObfuscatedString(new long[]{4092050563182642512L, 2970043553920621448L}).toString(),
                     dnsProfileNameEncoded);
 
-            String config = StringCodec.readConfig(this);
+            String config = ConfigStore.readConfig(this);
 
             ConfigParser cp = new ConfigParser();
             cp.load(new StringReader(config));
@@ -357,9 +359,9 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
         }
 
         // The saved choice is restored before the listener is attached. Restoring it therefore
-        // does not go through TunnelCheckListener.
+        // does not go through TunnelTypeListener.
         tunnelRadioGroup.check(radioTunnelType[prefs.getInt(new ObfuscatedString(new long[]{1229807632659637358L, -3889874851194089994L, 2121566306146965532L, -6725281175312225990L}).toString(), 0)]);
-        tunnelRadioGroup.setOnCheckedChangeListener(new TunnelCheckListener(this, 1));
+        tunnelRadioGroup.setOnCheckedChangeListener(new TunnelTypeListener(this, 1));
         profileSpinner.setSelection(prefs.getInt(new ObfuscatedString(new long[]{3759920479072163183L, 905188735861813084L, 2288423264547222276L, 1219631510715081351L}).toString(), 0));
         profileSpinner.setOnItemSelectedListener(new ProfileSelectListener(this));
         networkSpinner.setSelection(prefs.getInt(new ObfuscatedString(new long[]{4477829226301949528L, -306874453850795607L, -834003960716354788L, 5142345403900228621L}).toString(), 0));
@@ -799,7 +801,7 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
     }
 
     @Override
-    public final void onVpnStateChanged(String status, VpnStatus vpnStatus, int progress) {
+    public final void onVpnStateChanged(String status, ConnectionLevel vpnStatus, int progress) {
 
         // This callback may arrive off the main thread, so view changes are posted to mainHandler.
         mainHandler.post(new VpnStateRunnable(this, status, progress, 3));

@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.tunnel.v2ray.V2RayConfigManager;
 import app.tunnel.v2ray.service.V2RayVpnService;
@@ -25,6 +28,8 @@ import ihave.pro.net.service.VPNService;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -144,24 +149,24 @@ public final class TaskRunnable implements Runnable {
                 ((ScrollableView) this.target).setScrollState(0);
             } else if (i == 5) {
                 DrawerState drawerState = (DrawerState) this.target;
-                int edgeSize = drawerState.dragHelper.edgeSize;
+                int edgeSize = drawerState.dragHelper.getEdgeSize();
                 // Android's Gravity.LEFT is 3 and RIGHT is 5.
                 boolean leftEdge = drawerState.absGravity == 3;
                 DrawerLayout drawerLayout = drawerState.drawerLayout;
                 View drawer;
                 int childLeft;
                 if (leftEdge) {
-                    drawer = drawerLayout.f(3);
+                    drawer = drawerState.findDrawer(3);
                     // The peek position leaves edgeSize px showing. A left drawer 300 px wide with
                     // edgeSize 20 moves to left −280; on the right, a 1080 px layout gives 1060.
                     childLeft = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
                 } else {
-                    drawer = drawerLayout.f(5);
+                    drawer = drawerState.findDrawer(5);
                     childLeft = drawerLayout.getWidth() - edgeSize;
                 }
                 // Peek only when it makes the drawer more visible and the drawer is not locked
                 if (drawer != null && ((leftEdge && drawer.getLeft() < childLeft) || (!leftEdge && drawer.getLeft() > childLeft))
-                        && drawerLayout.j(drawer) == 0) {
+                        && drawerLayout.getDrawerLockMode(drawer) == 0) {
                     LayoutParams layoutParams = (LayoutParams) drawer.getLayoutParams();
                     drawerState.dragHelper.smoothSlideViewTo(drawer, childLeft, drawer.getTop());
                     layoutParams.peeking = true;
@@ -169,13 +174,13 @@ public final class TaskRunnable implements Runnable {
                     // Picks the opposite gravity: 5 when this side is 3, otherwise 3.
                     int otherGravity = drawerState.absGravity != 3 ? 3 : 5;
                     DrawerLayout drawerLayout2 = drawerState.drawerLayout;
-                    View otherDrawer = drawerLayout2.f(otherGravity);
+                    View otherDrawer = drawerState.findDrawer(otherGravity);
                     if (otherDrawer != null) {
-                        drawerLayout2.c(otherDrawer, true);
+                        drawerLayout2.closeDrawer(otherDrawer, true);
                     }
-                    // Setting y after the dispatch means the cancel goes out at most once while y
-                    // stays true.
-                    if (!drawerLayout.y) {
+                    // Setting childrenCanceledTouch after the dispatch means the cancel goes out at
+                    // most once while it stays true.
+                    if (!drawerState.childrenCanceledTouch) {
                         long uptimeMillis2 = SystemClock.uptimeMillis();
                         // ACTION_CANCEL goes to every child so none keeps acting on the gesture
                         // already in progress. The event is recycled after the loop.
@@ -185,7 +190,7 @@ public final class TaskRunnable implements Runnable {
                             drawerLayout.getChildAt(i3).dispatchTouchEvent(obtain2);
                         }
                         obtain2.recycle();
-                        drawerLayout.y = true;
+                        drawerState.childrenCanceledTouch = true;
                     }
                 }
             } else if (i == 6) {
@@ -209,7 +214,7 @@ public final class TaskRunnable implements Runnable {
                             // If a transaction is already open, the run returns, and the request
                             // flag stays cleared.
                             if (!((TableInvalidationTracker) this.target).database.getOpenHelper().getWritableDatabase().inTransaction()) {
-                                SqlDatabase database = ((TableInvalidationTracker) this.target).database.getOpenHelper().getWritableDatabase();
+                                SupportSQLiteDatabase database = ((TableInvalidationTracker) this.target).database.getOpenHelper().getWritableDatabase();
                                 // Ids are read inside a non-exclusive transaction, which is marked
                                 // successful only if the read and the callback do not throw.
                                 database.beginTransactionNonExclusive();
@@ -229,9 +234,9 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                 } catch (IllegalStateException unused) {
-                    invalidatedIds = EmptySetImpl.INSTANCE;
+                    invalidatedIds = Collections.emptySet();
                 } catch (SQLiteException unused2) {
-                    invalidatedIds = EmptySetImpl.INSTANCE;
+                    invalidatedIds = Collections.emptySet();
                 } finally {
                     lock.unlock();
                     ((TableInvalidationTracker) this.target).getClass();
@@ -241,7 +246,7 @@ public final class TaskRunnable implements Runnable {
                 if (!invalidatedIds.isEmpty()) {
                     TableInvalidationTracker tableInvalidationTracker = (TableInvalidationTracker) this.target;
                     synchronized (tableInvalidationTracker.observerMap) {
-                        SafeMapIterator iterator = (SafeMapIterator) tableInvalidationTracker.observerMap.iterator();
+                        Iterator iterator = tableInvalidationTracker.observerMap.iterator();
                         while (iterator.hasNext()) {
                             ((InvalidationObserver) ((Map.Entry) iterator.next()).getValue()).onInvalidated(invalidatedIds);
                         }
@@ -267,7 +272,7 @@ public final class TaskRunnable implements Runnable {
                             TrafficSnapshot snapshot = openVPNClient2.getTransportSnapshot();
                             // A failed snapshot read is ignored, and this tick simply skips the
                             // update.
-                            AppUtils.updateTraffic(snapshot.sent, snapshot.received);
+                            AppUtils.updateTraffic(snapshot.bytesOut, snapshot.bytesIn);
                         } catch (Exception unused3) {
                         }
                     } else {
@@ -287,23 +292,23 @@ public final class TaskRunnable implements Runnable {
                                     ArrayList totals = TrafficReader.read();
                                     long longValue = (Long) totals.get(1);
                                     long longValue2 = (Long) totals.get(0);
-                                    OpenVPNClient.totalBytesIn += longValue;
-                                    OpenVPNClient.totalBytesOut += longValue2;
-                                    AppUtils.updateTraffic(OpenVPNClient.totalBytesOut, OpenVPNClient.totalBytesIn);
+                                    OpenVPNClient.bytesIn += longValue;
+                                    OpenVPNClient.bytesOut += longValue2;
+                                    AppUtils.updateTraffic(OpenVPNClient.bytesOut, OpenVPNClient.bytesIn);
                                 }
                             }
                         }
                     }
                 }
-                Handler handler = openVPNClient2.handler;
-                Runnable runnable = openVPNClient2.updateRunnable;
+                Handler handler = openVPNClient2.timerHandler;
+                Runnable runnable = openVPNClient2.taskRunnable;
                 // Removing before posting keeps at most one pending tick of this runnable, so
                 // repeat calls do not stack timers. Ticks repeat every 1000 ms.
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
             } else if (i == 11) {
                 // Same steps as type 10 for a SoeVPN target, but scheduling is left to
-                // scheduleStatsUpdate.
+                // scheduleTick.
                 if (AppUtils.isVpnActive()) {
                     SoeVPN soeVPN = (SoeVPN) this.target;
                     soeVPN.durationView.setText(soeVPN.getOvpnProfiles.isConnected()
@@ -317,7 +322,7 @@ public final class TaskRunnable implements Runnable {
                     if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{-5246524033562800177L, 4111231244144848870L, -8835868092054918409L}).toString())) {
                         try {
                             TrafficSnapshot transportSnapshot = soeVPN2.getTransportSnapshot();
-                            AppUtils.updateTraffic(transportSnapshot.sent, transportSnapshot.received);
+                            AppUtils.updateTraffic(transportSnapshot.bytesOut, transportSnapshot.bytesIn);
                         } catch (Exception unused4) {
                         }
                     } else {
@@ -342,7 +347,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 }
-                soeVPN2.scheduleStatsUpdate();
+                soeVPN2.scheduleTick();
             } else if (i == 12) {
                 SelectorHolder selectorHolder = (SelectorHolder) this.target;
                 SelectorHolder selectorLoop = SelectorHolder.instance;
@@ -413,7 +418,7 @@ public final class TaskRunnable implements Runnable {
                 // Each run makes a fresh latch, and the end of run waits on it unless stopped is
                 // set.
                 vPNService.stopLatch = new CountDownLatch(1);
-                int i4 = vPNService.preferences.getInt(new ObfuscatedString(new long[]{-69133531757744449L, 6622177386189958666L, 4991234559260580612L, -1155306604622501771L}).toString(), 0);
+                int i4 = vPNService.prefs.getInt(new ObfuscatedString(new long[]{-69133531757744449L, 6622177386189958666L, 4991234559260580612L, -1155306604622501771L}).toString(), 0);
                 VPNService.settings.getClass();
                 // Computed once before the loop, so preference changes during retries are not
                 // seen.
@@ -550,7 +555,7 @@ public final class TaskRunnable implements Runnable {
             PanelMenuHolder panelMenuHolder = (PanelMenuHolder) this.target;
             Window.Callback callback2 = panelMenuHolder.windowCallback;
             Menu menu = panelMenuHolder.getMenu();
-            MenuBuilderCompat menuBuilder = menu instanceof MenuBuilderCompat ? (MenuBuilderCompat) menu : null;
+            MenuBuilder menuBuilder = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
             // Item-change dispatch is paused during the rebuild and restarted in finally, even if
             // a callback throws.
             if (menuBuilder != null) {
@@ -584,7 +589,7 @@ public final class TaskRunnable implements Runnable {
         IntArrayList arrayList = new IntArrayList();
         // Reads column 0 of each row with invalidated = 1. The cursor is closed on both paths, and
         // the original throwable is passed on failure.
-        Cursor cursor = tableInvalidationTracker.database.query(new SimpleSqlQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"), null);
+        Cursor cursor = tableInvalidationTracker.database.query(new SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"), null);
         try {
             while (cursor.moveToNext()) {
                 arrayList.add(cursor.getInt(0));

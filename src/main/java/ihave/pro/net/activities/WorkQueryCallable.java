@@ -1,8 +1,10 @@
 package ihave.pro.net.activities;
 
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.WorkTagDao;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class WorkQueryCallable implements Callable {
@@ -24,12 +26,12 @@ public final class WorkQueryCallable implements Callable {
     public final Object call() {
         WorkManagerHolder workManagerHolder = this.workManagerImpl;
         WorkDatabase workDatabase = workManagerHolder.workDatabase;
-        AppPrefs dao = workDatabase.w();
+        WorkTagDao dao = workDatabase.workTagDao();
         String str = this.workSpecId;
-        ArrayList<String> tagsForWorkSpecId = dao.getWorkTags(str);
+        List<String> tagsForWorkSpecId = dao.getTagsForWorkSpecId(str);
         // collected is added to in place, not copied. Running two of these on one list mixes their
         // tags.
         this.collected.addAll(tagsForWorkSpecId);
-        return workDatabase.v().i(str);
+        return workDatabase.workSpecDao().getWorkSpec(str);
     }
 }

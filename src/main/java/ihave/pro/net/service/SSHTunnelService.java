@@ -74,7 +74,7 @@ public class SSHTunnelService extends VpnService {
     public final void log(String msg) {
         String firstSecret = settings.resolveKey(new ObfuscatedString(new long[]{-2288941533633036741L, 7810210550501266264L, 5901991377613844588L}).toString());
         String secondSecret = settings.resolveKey(new ObfuscatedString(new long[]{5533953263945653181L, 3311560177487567779L, -610724864420919404L}).toString());
-        AppUtils.writeLog(msg.trim()
+        AppUtils.log(msg.trim()
                 .replace(firstSecret, new ObfuscatedString(new long[]{-4015215182353116138L, 1068159424424289075L}).toString())
                 .replace(secondSecret, new ObfuscatedString(new long[]{-3868275839052284361L, 2322511194142478892L}).toString())
         );
@@ -87,7 +87,7 @@ public class SSHTunnelService extends VpnService {
         }
         new Thread(new ServiceTask(SSHTunnelService.this, 15)).start();
         // Request VPNService to stop
-        if (AppUtils.isVpnRunning()) {
+        if (AppUtils.isVpnServiceRunning()) {
             startService(new Intent(this, VPNService.class).setAction(new ObfuscatedString(new long[]{-1179224614796103777L, -5841657796889623816L, 2446219891144508309L, -348838708376935316L, -245051260053275472L}).toString()));
         }
     }
@@ -157,11 +157,11 @@ public class SSHTunnelService extends VpnService {
      */
     public final void establishVpn(boolean trial, String[] hosts, String routerAddr, boolean clear, boolean exclude, String[] add, boolean invoke, boolean gab) throws Exception {
 
-        String region = new ObfuscatedString(new long[]{1779388547442314704L, 7122825486922718412L, -7829326605729448272L}).toString() + AppSettings.getRegionKey();
+        String region = new ObfuscatedString(new long[]{1779388547442314704L, 7122825486922718412L, -7829326605729448272L}).toString() + AppSettings.getStoredRegion();
         String label = null;
 
         if (AppSettings.getFlagOff()) {
-            label = AppSettings.getCloudHost();
+            label = AppSettings.getStoredLabel();
         }
 
         // Multi session
@@ -321,14 +321,14 @@ public class SSHTunnelService extends VpnService {
 
         if (action != null) {
             if (action.equals(new ObfuscatedString(new long[]{-4310545295644814079L, 393472785058916128L, 3736563768344472967L, 4096956808811396085L, 5709106768575410387L, 802549874555917661L, -4254115705704860170L}).toString())) {
-                AppUtils.updateStatus(new ObfuscatedString(new long[]{-412214092051819613L, -8462322181331951802L, 738690130438779647L}).toString(), getString(R.string.state_connected));
+                AppUtils.setStatus(new ObfuscatedString(new long[]{-412214092051819613L, -8462322181331951802L, 738690130438779647L}).toString(), getString(R.string.state_connected));
                 // Stop the previous session by interrupting the thread.
                 if (tunnelThread != null) {
                     tunnelThread.interrupt();
                     tunnelThread = null;
                 }
 
-                final boolean pkg = AppSettings.preferences.getBoolean(new ObfuscatedString(new long[]{2677867067348367449L, -1734008105254122776L, -8055751782327217195L}).toString(), false);
+                final boolean pkg = AppSettings.prefs.getBoolean(new ObfuscatedString(new long[]{2677867067348367449L, -1734008105254122776L, -8055751782327217195L}).toString(), false);
 
                 final boolean nodes = AppSettings.getStoredMode().equals(new ObfuscatedString(new long[]{-655074254671058735L, -4402825836265886387L, -7457844640789578759L}).toString());
 
@@ -369,7 +369,7 @@ public class SSHTunnelService extends VpnService {
                 try {
                     String server = settings.resolveKey(new ObfuscatedString(new long[]{1073079979151062443L, 633468848354362279L, -1131214483392842908L}).toString());
                     // Tunnel types 3 and 6 resolve a different settings key for the server.
-                    if (AppSettings.getTunnelType() == 3 || AppSettings.getTunnelType() == 6) {
+                    if (AppSettings.getTunnelMode() == 3 || AppSettings.getTunnelMode() == 6) {
                         server = settings.resolveKey(new ObfuscatedString(new long[]{9141163656191037407L, 6188879701872900333L, -2795979779240043590L}).toString());
                     }
                     sni = InetAddress.getByName(

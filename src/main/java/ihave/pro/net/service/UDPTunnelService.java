@@ -16,14 +16,14 @@ import ihave.pro.net.activities.AppUtils;
 import ihave.pro.net.activities.DnsRelay;
 import ihave.pro.net.activities.IpAddress;
 import ihave.pro.net.activities.LocalBinder;
-import ihave.pro.net.activities.NetUtils;
-import ihave.pro.net.activities.ConnectTask2;
+import ihave.pro.net.activities.FileUtils;
+import ihave.pro.net.activities.ConnectTask;
 import ihave.pro.net.activities.Route;
 import ihave.pro.net.activities.RouteTable;
-import ihave.pro.net.activities.ServiceCallback2;
+import ihave.pro.net.activities.ServiceCallback;
 import ihave.pro.net.activities.ServiceTask;
 import ihave.pro.net.activities.SshSession;
-import ihave.pro.net.activities.VpnConfig;
+import ihave.pro.net.activities.TunnelConfig;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -49,7 +49,7 @@ public class UDPTunnelService extends VpnService {
     public DnsRelay dnsForwarder;
     public RouteTable routeTable;
     public SshSession tunnel;
-    public VpnConfig vpnConfig;
+    public TunnelConfig vpnConfig;
     public AtomicReference tunFd;
     public AtomicBoolean establishing;
     public final LocalBinder binder = new LocalBinder();
@@ -123,17 +123,17 @@ public class UDPTunnelService extends VpnService {
                 port++;
             }
             // Only built when the relay runs; otherwise SshSession gets a null relay address.
-            relayAddress = String.format(new String(new ObfuscatedString(new long[]{-2557738740494760784L, -463147504112358052L}).toString()), this.vpnConfig.address, Integer.valueOf(port));
-            DnsRelay dnsRelay = new DnsRelay(this, dnsServers, this.vpnConfig.address, port);
+            relayAddress = String.format(new String(new ObfuscatedString(new long[]{-2557738740494760784L, -463147504112358052L}).toString()), this.vpnConfig.localAddress, Integer.valueOf(port));
+            DnsRelay dnsRelay = new DnsRelay(this, dnsServers, this.vpnConfig.localAddress, port);
             this.dnsForwarder = dnsRelay;
-            dnsRelay.forwardListener = new ServiceCallback2(this, 0);
+            dnsRelay.shutdownCallback = new ServiceCallback(this, 0);
             dnsRelay.start();
         } else {
             relayAddress = null;
         }
-        SshSession sshSession = new SshSession(this, parcelFileDescriptor, this.mtu, this.vpnConfig.gateway, new String(new ObfuscatedString(new long[]{-1302545836328002483L, 7182439596059708358L, -8003943189791434734L}).toString()), sessionTag, label, relayAddress, labelMismatch);
+        SshSession sshSession = new SshSession(this, parcelFileDescriptor, this.mtu, this.vpnConfig.peerAddress, new String(new ObfuscatedString(new long[]{-1302545836328002483L, 7182439596059708358L, -8003943189791434734L}).toString()), sessionTag, label, relayAddress, labelMismatch);
         this.tunnel = sshSession;
-        sshSession.disconnectListener = new ServiceCallback2(this, 1);
+        sshSession.callback = new ServiceCallback(this, 1);
         sshSession.start();
         // Set only after the session has started. stopTunnel logs its message only while this is
         // true.
@@ -150,7 +150,7 @@ public class UDPTunnelService extends VpnService {
         boolean labelMismatch = useCustomDns && storedLabel == null || !useCustomDns && storedLabel != null;
         StringBuilder includedLog = new StringBuilder(new String(new ObfuscatedString(new long[]{4399697201329309432L, -8019394806203142448L}).toString()));
         StringBuilder excludedLog = new StringBuilder(new String(new ObfuscatedString(new long[]{6056082554258466714L, -4448318970113006197L, 676668462729173712L, -1051612663967018525L}).toString()));
-        this.vpnConfig = NetUtils.createVpnConfig();
+        this.vpnConfig = FileUtils.createTunnelConfig();
         if (serverAddress != null) {
             // The server's own /32 is excluded, which keeps the session's traffic to it outside
             // the tunnel.
@@ -162,12 +162,12 @@ public class UDPTunnelService extends VpnService {
         new ObfuscatedString(new long[]{-8841286279650662641L, 7285491309908496769L, 5420751997014026060L}).toString();
         try {
             Locale.setDefault(new Locale(new String(new ObfuscatedString(new long[]{2365396996622973447L, -5461807952097601472L}).toString())));
-            VpnService.Builder vpnBuilder = new VpnService.Builder().addAddress(this.vpnConfig.address, this.vpnConfig.prefixLength);
+            VpnService.Builder vpnBuilder = new VpnService.Builder().addAddress(this.vpnConfig.localAddress, this.vpnConfig.prefixLength);
             // The /0 route is the only catch-all inclusion. The later exclusions are subtracted
             // from it when the routes are merged.
             this.routeTable.add(new IpAddress(new String(new ObfuscatedString(new long[]{-1731196832674501895L, 496669174356027454L}).toString()), 0, 3), true);
             this.routeTable.add(new IpAddress(new String(new ObfuscatedString(new long[]{4783452878326320982L, 1326805469124383373L}).toString()), 8, 3), false);
-            this.routeTable.add(new IpAddress(this.vpnConfig.network, this.vpnConfig.prefixLength, 3), false);
+            this.routeTable.add(new IpAddress(this.vpnConfig.networkAddress, this.vpnConfig.prefixLength, 3), false);
             if (excludeExtraRanges) {
                 this.routeTable.add(new IpAddress(new String(new ObfuscatedString(new long[]{-7924671424128239402L, 4407544145831092904L, -1724524051492126885L}).toString()), 23, 3), false);
                 this.routeTable.add(new IpAddress(new String(new ObfuscatedString(new long[]{1378828657698143830L, -2443450381858202730L, 5659332391995341625L}).toString()), 24, 3), false);
@@ -210,11 +210,11 @@ public class UDPTunnelService extends VpnService {
             }
             Route skippedRange = new Route(new IpAddress(new String(new ObfuscatedString(new long[]{-1019651365825546967L, 3957372731177139425L, 173948635049975537L}).toString()), 3, 3), true);
             // Routes inside this prefix-3 range are logged and never handed to the builder.
-            Vector mergedRoutes = this.routeTable.getMergedRoutes();
+            Vector mergedRoutes = this.routeTable.getRoutesToAdd();
             for (int i = 0; i < mergedRoutes.size(); i++) {
                 Route route = (Route) mergedRoutes.elementAt(i);
                 try {
-                    if (skippedRange.contains(route)) {
+                    if (skippedRange.containsNet(route)) {
                         log(new String(new ObfuscatedString(new long[]{-5717873104966061108L, -2268242103202923671L, 3578905549883211431L, 6032985064472518718L, -2689617281527371821L}).toString()) + route);
                     } else {
                         vpnBuilder.addRoute(route.getAddress(), route.prefixLength);
@@ -272,8 +272,8 @@ public class UDPTunnelService extends VpnService {
         String action = intent.getAction();
         if (action != null) {
             if (action.equals(new String(new ObfuscatedString(new long[]{-5927786168021549952L, 1087374086736448320L, 9149626189293549608L, 8302633555657834525L, -6294633584540547896L, 8366643678099520933L, 6219992979056034138L}).toString()))) {
-                AppUtils.setState(new String(new ObfuscatedString(new long[]{8003046688117619767L, 5926279885594918042L, 8905297023629468258L}).toString()), getString(R.string.state_connected));
-                // Any earlier connect thread is interrupted first, so only one ConnectTask2 is
+                AppUtils.setStatus(new String(new ObfuscatedString(new long[]{8003046688117619767L, 5926279885594918042L, 8905297023629468258L}).toString()), getString(R.string.state_connected));
+                // Any earlier connect thread is interrupted first, so only one ConnectTask is
                 // active at a time.
                 if (this.connectThread != null) {
                     this.connectThread.interrupt();
@@ -285,7 +285,7 @@ public class UDPTunnelService extends VpnService {
                 boolean optionEnabled = AppSettings.prefs.getBoolean(new String(new ObfuscatedString(new long[]{2677867067348367449L, -1734008105254122776L, -8055751782327217195L}).toString()), false);
                 // Without the flag, this needs at least one system DNS server, since get(0) on an
                 // empty list throws.
-                String[] dnsServers = flagOn ? new String[]{this.settings.getStoredServer(), this.settings.getStoredHost()} : new String[]{(String) NetUtils.getDnsServers(this).get(0)};
+                String[] dnsServers = flagOn ? new String[]{this.settings.getStoredServer(), this.settings.getStoredHost()} : new String[]{(String) FileUtils.getDnsServers(this).get(0)};
                 String serverAddress = null;
                 try {
                     // If the host does not resolve, serverAddress stays null, so setupVpn adds no
@@ -294,7 +294,7 @@ public class UDPTunnelService extends VpnService {
                 } catch (UnknownHostException e) {
                 }
                 String[] storedList = this.settings.getStoredList();
-                this.connectThread = new Thread(new ConnectTask2(this, flagOn, dnsServers, serverAddress, isPremiumActive, isTrialUsed, storedList, optionEnabled));
+                this.connectThread = new Thread(new ConnectTask(this, flagOn, dnsServers, serverAddress, isPremiumActive, isTrialUsed, storedList, optionEnabled, false));
                 this.connectThread.start();
             } else if (action.equals(new String(new ObfuscatedString(new long[]{5013849644323426523L, -7127018071929772061L, 2620399726597074227L, -943153082105392140L, -1587644954634144354L, 3095942442316201702L, -7471730840011806719L}).toString()))) {
                 new Thread(new ServiceTask(this, 16)).start();

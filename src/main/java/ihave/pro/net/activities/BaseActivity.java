@@ -1,0 +1,9 @@
+package ihave.pro.net.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The base of the app's screens.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+}

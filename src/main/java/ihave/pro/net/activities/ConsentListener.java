@@ -1,0 +1,8 @@
+package ihave.pro.net.activities;
+
+/**
+ * Told when the user's ad consent has been updated.
+ */
+public interface ConsentListener {
+    void onConsentUpdated();
+}

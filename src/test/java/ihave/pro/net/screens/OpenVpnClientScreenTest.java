@@ -1,0 +1,56 @@
+package ihave.pro.net.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.Menu;
+
+import com.google.android.material.navigation.NavigationView;
+
+import ihave.pro.net.R;
+import ihave.pro.net.activities.OpenVPNClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public final class OpenVpnClientScreenTest {
+
+    /**
+     * The screen starts as the launcher starts it and binds every control of its layout; the
+     * drawer holds the five items the screen switches on, and the menu button opens it.
+     */
+    @Test
+    public void startedScreenShowsItsControlsAndDrawer() {
+        OpenVPNClient client = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
+
+        assertTrue(client.connectButton.isShown());
+        assertNotNull(client.progressBar);
+        assertNotNull(client.profileSpinner);
+        assertNotNull(client.networkSpinner);
+        assertNotNull(client.usernameField);
+        assertNotNull(client.passwordField);
+        assertNotNull(client.statusView);
+        assertNotNull(client.durationView);
+        assertNotNull(client.bytesInView);
+        assertNotNull(client.bytesOutView);
+        assertNotNull(client.timerTextView);
+        assertNotNull(client.addTimeButton);
+        // With nothing stored, the first tunnel type is the one checked.
+        assertEquals(R.id.type_ovpn, client.tunnelGroup.getCheckedRadioButtonId());
+
+        Menu menu = ((NavigationView) client.findViewById(R.id.navigation_view)).getMenu();
+        for (int item : new int[]{R.id.item_dns, R.id.item_udp, R.id.item_3, R.id.item_5, R.id.item_6}) {
+            assertNotNull(menu.findItem(item));
+        }
+        client.settings(null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(client.drawerLayout.isDrawerOpen(Gravity.START));
+    }
+}
