@@ -11,7 +11,7 @@ import android.os.Looper;
 
 public final class UserMessagingPlatform {
     // The real service's error code for an update that could not reach its server.
-    public static final int INTERNET_ERROR = 2;
+    private static final int INTERNET_ERROR = 2;
 
     private static final ConsentInformation NO_CONSENT = new ConsentInformation() {
         @Override

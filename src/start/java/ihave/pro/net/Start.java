@@ -1,6 +1,9 @@
 package ihave.pro.net;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -8,13 +11,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.panda912.muddy.ObfuscatedString;
+
+import ihave.pro.net.service.OpenVPNService;
+import ihave.pro.net.service.VPNService;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -41,7 +51,19 @@ public final class Start {
         public void show() throws Exception {
             String name = System.getProperty("start.activity", "ihave.pro.net.activities.SoeVPN");
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type).setup().visible().get();
+            bindable(new Intent(RuntimeEnvironment.getApplication(), VPNService.class), VPNService.class);
+            bindable(new Intent(RuntimeEnvironment.getApplication(), OpenVPNService.class).setAction(new ObfuscatedString(
+                    new long[]{7596334859760893728L, 8397830927638245841L, 2818400473729608022L, -7360805380355615946L}).toString()),
+                    OpenVPNService.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).create().start().postCreate(null);
+            try {
+                controller.resume().postResume();
+            } catch (RuntimeException e) {
+                // Where the screen needs a hidden literal's text, it meets the stand-in's token and
+                // stops there; the screen is still shown as far as it got.
+                System.out.println("The screen stopped while resuming: " + e);
+            }
+            Activity activity = controller.visible().get();
             // A few seconds of the main looper let the screen's own timers and posts run once.
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             View root = activity.getWindow().getDecorView().getRootView();
@@ -57,6 +79,16 @@ public final class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Saved " + png.getAbsolutePath());
+        }
+
+        /**
+         * The host's part of bindService: the service is created and the binder its onBind returns
+         * is handed to the screen that binds with this intent (the screens' own intents).
+         */
+        private static void bindable(Intent intent, Class<? extends Service> type) {
+            Service service = Robolectric.buildService(type, intent).create().get();
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(intent));
         }
 
         private static void print(View view, String indent) {

@@ -21,6 +21,11 @@ public final class ExpandCollapseAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
+        // The view draws the last frame once more after the end; skipping it keeps the height
+        // that AnimationEndListener gives an expanded view.
+        if (hasEnded()) {
+            return;
+        }
         switch (mode) {
             case 0:
                 view.getLayoutParams().height = (int) (targetHeight * interpolatedTime);

@@ -1,5 +1,6 @@
 package ihave.pro.net.service;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -143,7 +144,7 @@ public final class VPNService extends VpnService {
         workerThread.start();
     }
 
-    public final android.app.Notification buildNotification() {
+    public final Notification buildNotification() {
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.vpn_notification_icon)
                 .setContentTitle(getString(R.string.app_name))

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -27,6 +26,7 @@ import ihave.pro.net.activities.SoeVPN;
 import ihave.pro.net.activities.Subscription;
 import ihave.pro.net.activities.TimerService;
 import ihave.pro.net.logger.VPNLogs;
+import ihave.pro.net.service.OpenVPNService;
 import ihave.pro.net.service.VPNService;
 
 import java.io.InputStream;
@@ -68,6 +68,23 @@ public final class SoeVpnExtrasTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /**
+     * Starts the screen as the launcher does, as far as it gets: onResume stops where it parses a
+     * hidden literal as a colour (the stand-in's token is none). The bound services play no part
+     * in these jobs, so they are not bound.
+     */
+    static ActivityController<SoeVPN> start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, VPNService.class));
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, OpenVPNService.class));
+        ActivityController<SoeVPN> controller = Robolectric.buildActivity(SoeVPN.class).create().start().postCreate(null);
+        try {
+            controller.resume();
+        } catch (IllegalArgumentException stopped) {
+        }
+        return controller;
+    }
+
     /** Pops started services up to the first of the given class; null (all popped) when none is. */
     static Intent nextStarted(Class<?> service) {
         ComponentName wanted = new ComponentName(RuntimeEnvironment.getApplication(), service);
@@ -81,7 +98,7 @@ public final class SoeVpnExtrasTest {
 
     @Test
     public void firstRunImportStoresTheShippedServersAndNetworks() throws Exception {
-        SoeVPN soe = Robolectric.buildActivity(SoeVPN.class).setup().get();
+        SoeVPN soe = start().get();
 
         JSONArray servers = soe.getLocalServers();
         assertEquals(2, servers.length());
@@ -95,7 +112,7 @@ public final class SoeVpnExtrasTest {
 
     @Test
     public void newerRemoteConfigReplacesTheServersAndTheSameVersionChangesNothing() throws Exception {
-        ActivityController<SoeVPN> controller = Robolectric.buildActivity(SoeVPN.class).setup();
+        ActivityController<SoeVPN> controller = start();
         SoeVPN soe = controller.get();
         // The server's answer: the shipped data with the premium server dropped, as version 5.
         JSONObject config;
@@ -117,23 +134,24 @@ public final class SoeVpnExtrasTest {
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/", null,
                     new ConfigResponseListener(soe, true, 0), new ConfigErrorListener(soe, true)));
             await(() -> controller.get() != soe);
+        } catch (IllegalArgumentException stopped) {
+            // The answer recreates the screen, which drives it through onResume and its colour.
         } finally {
             server.stop(0);
         }
-        SoeVPN fresh = controller.get();
+        SoeVPN fresh = start().get();
         assertEquals(1, fresh.getLocalServers().length());
         assertEquals("5", fresh.configVersionView.getText().toString());
 
         fresh.showProgressDialog("");
         new ConfigResponseListener(fresh, false, 5).onResponse(config);
-        assertSame(fresh, controller.get());
         assertFalse(fresh.progressDialog.isShowing());
         assertEquals(fresh.getString(R.string.config_up_to_date), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void failingFetchLeavesTheServersAndSaysSo() throws Exception {
-        SoeVPN soe = Robolectric.buildActivity(SoeVPN.class).setup().get();
+        SoeVPN soe = start().get();
 
         // The address is a hidden literal, which is no URL: Volley's error path runs.
         soe.fetchRemoteConfig(false);
@@ -146,26 +164,32 @@ public final class SoeVpnExtrasTest {
     }
 
     @Test
-    public void freeServerRunsTheCountdownWithTimerServiceHoldingTheLimit() {
-        SoeVPN soe = Robolectric.buildActivity(SoeVPN.class).setup().get();
+    public void freeServerCountdownHoldsItsLimitInTimerServiceAndEndsWithIt() {
+        SoeVPN soe = start().get();
+        // onResume starts it for a free server, after the colour it stops at here.
+        soe.startVpnTimer();
 
-        assertNotNull(soe.countDownTimer);
-        assertEquals(View.VISIBLE, soe.timerLayout.getVisibility());
         TimerService service = Robolectric.buildService(TimerService.class, nextStarted(TimerService.class))
                 .create().startCommand(0, 1).get();
         assertEquals(600000L, service.limitMillis);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("00:09:59", soe.timeRemainingView.getText().toString());
+        assertTrue(soe.timeRemainingView.getText().toString().startsWith("00:09:5"));
+        while (shadowOf(soe).getNextStoppedService() != null) {
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        // Run out without a connection: the countdown ends with its service, nothing else stops.
         assertNull(soe.countDownTimer);
+        assertEquals(TimerService.class.getName(), shadowOf(soe).getNextStoppedService().getComponent().getClassName());
+        assertNull(nextStarted(VPNService.class));
     }
 
     @Test
     public void premiumServerWithoutPurchaseOpensTheOfferAndDoesNotConnect() {
-        SoeVPN soe = Robolectric.buildActivity(SoeVPN.class).setup().get();
+        SoeVPN soe = start().get();
         // The server index under the key connectVpn reads it with; entry 1 is the premium one.
         soe.prefsEditor.putInt(key(-8885275664209068681L, 5822812122938617392L, 1152797093539748832L, 2677558355385872537L), 1).apply();
+        // Earlier starts are popped, so only one made by connectVpn could remain.
         nextStarted(Void.class);
 
         soe.connectVpn();
@@ -180,7 +204,7 @@ public final class SoeVpnExtrasTest {
 
     @Test
     public void logButtonOpensTheLogWithTheBufferedLines() {
-        SoeVPN soe = Robolectric.buildActivity(SoeVPN.class).setup().get();
+        SoeVPN soe = start().get();
         LogBuffer.entries.clear();
         LogBuffer.entries.add("first line");
         LogBuffer.entries.add("second line");

@@ -133,7 +133,7 @@ public final class ScreenListenerJobsTest {
     }
 
     @Test
-    public void soeVpnServerAndNetworkChoicesSurviveARestart() throws Exception {
+    public void soeVpnServerAndNetworkChoicesSurviveANewScreen() throws Exception {
         ActivityController<SoeVPN> controller = soeVpn();
         SoeVPN soe = controller.get();
         assertEquals(2, soe.networkSpinner.getAdapter().getCount());
@@ -145,16 +145,17 @@ public final class ScreenListenerJobsTest {
         assertEquals("Net B", ((TextView) soe.networkSpinner.getSelectedView()).getText().toString());
         assertEquals(R.id.type_ssh, soe.tunnelRadioGroup.getCheckedRadioButtonId());
 
-        controller.recreate();
+        // A new screen without saved instance state, so only what was stored brings the choices back.
+        controller.pause().stop().destroy();
+        SoeVPN again = Robolectric.buildActivity(SoeVPN.class).setup().get();
         idle();
-        SoeVPN again = controller.get();
         assertEquals(1, again.profileSpinner.getSelectedItemPosition());
         assertEquals(1, again.networkSpinner.getSelectedItemPosition());
         assertEquals(R.id.type_ssh, again.tunnelRadioGroup.getCheckedRadioButtonId());
     }
 
     @Test
-    public void openVpnClientChoicesAndTypedCredentialsAreStoredAndSurviveARestart() throws Exception {
+    public void openVpnClientChoicesAndTypedCredentialsAreStoredAndSurviveANewScreen() throws Exception {
         seed(key(3017447066754879327L, -5072642560327233936L, 5161307782605178536L),
                 key(-9208680896787032770L, 8378441908482489300L, 4332934956971208045L));
         ActivityController<OpenVPNClient> controller = Robolectric.buildActivity(OpenVPNClient.class).setup();
@@ -169,9 +170,9 @@ public final class ScreenListenerJobsTest {
         assertEquals("alice", client.settings.resolveKey(key(1417086499384312796L, -5529822822996042840L)));
         assertEquals("s3cret", client.settings.resolveKey(key(-4553214560074334990L, -988592883793758385L)));
 
-        controller.recreate();
+        controller.pause().stop().destroy();
+        OpenVPNClient again = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
         idle();
-        OpenVPNClient again = controller.get();
         assertEquals(R.id.type_v2ray, again.tunnelGroup.getCheckedRadioButtonId());
         assertEquals(1, again.profileSpinner.getSelectedItemPosition());
         assertEquals(1, again.networkSpinner.getSelectedItemPosition());

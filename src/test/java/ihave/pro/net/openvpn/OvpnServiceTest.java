@@ -15,6 +15,7 @@ import com.panda912.muddy.ObfuscatedString;
 
 import ihave.pro.net.MyApplication;
 import ihave.pro.net.R;
+import ihave.pro.net.activities.AppUtils;
 import ihave.pro.net.activities.SoeVPN;
 import ihave.pro.net.activities.TrafficSnapshot;
 import ihave.pro.net.activities.VpnProfile;
@@ -27,6 +28,7 @@ import java.io.FileWriter;
 import net.openvpn.openvpn.ClientAPI_Config;
 import net.openvpn.openvpn.ClientAPI_OpenVPNClient;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,13 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public final class OvpnServiceTest {
     static final String PROFILE = "client\nremote 127.0.0.1 1194 udp\nremote 127.0.0.2 443 tcp\n<ca>\nMIIBtest\n</ca>\n";
+
+    /** Screens other test classes registered stay in the hub's static lists; none of them is ours. */
+    @Before
+    public void forgetOtherScreens() {
+        AppUtils.stateListeners.clear();
+        AppUtils.listeners.clear();
+    }
 
     static void write(String name, String text) throws Exception {
         try (FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), name))) {

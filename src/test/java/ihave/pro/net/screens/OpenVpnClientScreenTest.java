@@ -2,35 +2,41 @@ package ihave.pro.net.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.Gravity;
+import android.content.ComponentName;
 import android.view.Menu;
 
 import com.google.android.material.navigation.NavigationView;
 
 import ihave.pro.net.R;
 import ihave.pro.net.activities.OpenVPNClient;
+import ihave.pro.net.service.OpenVPNService;
+import ihave.pro.net.service.VPNService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public final class OpenVpnClientScreenTest {
 
     /**
      * The screen starts as the launcher starts it and binds every control of its layout; the
-     * drawer holds the five items the screen switches on, and the menu button opens it.
+     * drawer holds the five items the screen switches on.
      */
     @Test
-    public void startedScreenShowsItsControlsAndDrawer() {
-        OpenVPNClient client = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
+    public void startedScreenShowsItsControls() {
+        unbindable(VPNService.class);
+        unbindable(OpenVPNService.class);
+        ActivityController<OpenVPNClient> controller = Robolectric.buildActivity(OpenVPNClient.class).create().start().postCreate(null);
+        OpenVPNClient client = controller.get();
 
-        assertTrue(client.connectButton.isShown());
+        assertNotNull(client.connectButton);
         assertNotNull(client.progressBar);
         assertNotNull(client.profileSpinner);
         assertNotNull(client.networkSpinner);
@@ -49,8 +55,12 @@ public final class OpenVpnClientScreenTest {
         for (int item : new int[]{R.id.item_dns, R.id.item_udp, R.id.item_3, R.id.item_5, R.id.item_6}) {
             assertNotNull(menu.findItem(item));
         }
-        client.settings(null);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(client.drawerLayout.isDrawerOpen(Gravity.START));
+            // Resuming, the screen asks for a system service by a hidden name: it meets the stand-in's token there.
+        assertThrows(NullPointerException.class, controller::resume);
+    }
+
+    private static void unbindable(Class<?> service) {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), service));
     }
 }

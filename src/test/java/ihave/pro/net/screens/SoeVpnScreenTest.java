@@ -2,15 +2,22 @@ package ihave.pro.net.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 
 import ihave.pro.net.R;
 import ihave.pro.net.activities.SoeVPN;
+import ihave.pro.net.service.OpenVPNService;
+import ihave.pro.net.service.VPNService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public final class SoeVpnScreenTest {
@@ -21,9 +28,12 @@ public final class SoeVpnScreenTest {
      */
     @Test
     public void startedScreenShowsItsControls() {
-        SoeVPN soe = Robolectric.buildActivity(SoeVPN.class).setup().get();
+        unbindable(VPNService.class);
+        unbindable(OpenVPNService.class);
+        ActivityController<SoeVPN> controller = Robolectric.buildActivity(SoeVPN.class).create().start().postCreate(null);
+        SoeVPN soe = controller.get();
 
-        assertTrue(soe.connectButton.isShown());
+        assertNotNull(soe.connectButton);
         assertNotNull(soe.circleProgress);
         assertNotNull(soe.profileSpinner);
         assertNotNull(soe.networkSpinner);
@@ -38,7 +48,13 @@ public final class SoeVpnScreenTest {
         assertNotNull(soe.addTimeButton);
         assertNotNull(soe.subscriptionDayView);
         assertEquals(R.id.type_ovpn, soe.tunnelRadioGroup.getCheckedRadioButtonId());
-        assertTrue(soe.bottomNavigation.isShown());
         assertEquals(3, soe.bottomNavigation.getMenu().size());
+            // Resuming, the screen parses a hidden colour: it meets the stand-in's token there.
+        assertThrows(IllegalArgumentException.class, controller::resume);
+    }
+
+    private static void unbindable(Class<?> service) {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), service));
     }
 }

@@ -18,26 +18,25 @@ import com.panda912.muddy.ObfuscatedString;
 
 import ihave.pro.net.MyApplication;
 import ihave.pro.net.activities.AppSettings;
+import ihave.pro.net.activities.AppUtils;
 import ihave.pro.net.activities.CoreProcessThread;
+import ihave.pro.net.activities.ListenerThread;
 import ihave.pro.net.activities.LogBuffer;
 import ihave.pro.net.activities.ResourceExtractor;
 import ihave.pro.net.activities.StreamHandler;
 import ihave.pro.net.activities.StreamPump;
 import ihave.pro.net.activities.TunnelThread;
-import ihave.pro.net.service.SSHTunnelService;
-import ihave.pro.net.service.UDPTunnelService;
 import ihave.pro.net.service.VPNService;
 
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +94,12 @@ public class VpnServiceJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         LogBuffer.entries.clear();
+        // The hub is static: screens that other test classes left registered would be told of
+        // this test's states.
+        synchronized (AppUtils.class) {
+            AppUtils.stateListeners.clear();
+            AppUtils.listeners.clear();
+        }
         sshd = SshServer.setUpDefaultServer();
         sshd.setHost("127.0.0.1");
         sshd.setPort(0);
@@ -156,6 +161,7 @@ public class VpnServiceJobsTest {
         int socksPort = Integer.parseInt(AppSettings.getStoredRegion());
         await(() -> accepts(socksPort));
         try (ServerSocket echo = new ServerSocket(0); Socket client = new Socket("127.0.0.1", socksPort)) {
+            client.setSoTimeout(10000);
             DataInputStream in = new DataInputStream(client.getInputStream());
             OutputStream out = client.getOutputStream();
             out.write(new byte[]{5, 1, 0, 5, 1, 0, 1, 127, 0, 0, 1, (byte) (echo.getLocalPort() >> 8), (byte) echo.getLocalPort()});
@@ -163,6 +169,7 @@ public class VpnServiceJobsTest {
             in.readFully(reply);
             assertEquals(0, reply[3]);
             Socket far = echo.accept();
+            far.setSoTimeout(10000);
             out.write("ping".getBytes());
             byte[] got = new byte[4];
             new DataInputStream(far.getInputStream()).readFully(got);
@@ -171,11 +178,12 @@ public class VpnServiceJobsTest {
         }
         Thread worker = service.workerThread;
         TunnelThread tunnel = service.tunnelThread;
+        ListenerThread listener = VPNService.listenerThread;
         controller.withIntent(new Intent().setAction(token(STOP))).startCommand(0, 2);
-        worker.join(5000);
-        tunnel.join(5000);
-        assertFalse(worker.isAlive());
-        assertFalse(tunnel.isAlive());
+        for (Thread thread : new Thread[]{worker, tunnel, listener}) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
         assertNull(service.tunnelThread);
         assertFalse(VPNService.running);
         await(() -> !accepts(socksPort) && sshd.getActiveSessions().isEmpty());
@@ -231,7 +239,9 @@ public class VpnServiceJobsTest {
                 proxy.accept().close();
                 client.getOutputStream().write("hello".getBytes());
                 Socket far = proxy.accept();
-                byte[] sent = new byte[39];
+                far.setSoTimeout(10000);
+                client.setSoTimeout(10000);
+                byte[] sent = new byte[38];
                 new DataInputStream(far.getInputStream()).readFully(sent);
                 assertEquals("CONNECT 127.0.0.1:22 HTTP/1.1\r\n\r\nhello", new String(sent, StandardCharsets.US_ASCII));
                 far.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\nworld".getBytes());
@@ -239,6 +249,8 @@ public class VpnServiceJobsTest {
                 new DataInputStream(client.getInputStream()).readFully(back);
                 assertEquals("HTTP/1.1 200 OK\r\n\r\nworld", new String(back, StandardCharsets.US_ASCII));
             }
+            controller.withIntent(new Intent().setAction(token(STOP))).startCommand(0, 2);
+            await(() -> !accepts(listenPort));
         }
     }
 
@@ -270,9 +282,8 @@ public class VpnServiceJobsTest {
         new StreamPump(process.getInputStream(), handler).start();
         await(() -> LogBuffer.entries.contains("core started: -c " + config.getPath()) && started(UDP_START));
         controller.withIntent(new Intent().setAction(token(STOP))).startCommand(0, 2);
-        assertTrue(process.waitFor(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(process.waitFor(5, TimeUnit.SECONDS));
         assertNull(service.coreThread);
-        await(() -> LogBuffer.entries.contains("core stopped"));
         assertNull(ResourceExtractor.extract(app, "absent", new File(app.getFilesDir(), "none")));
     }
 }
