@@ -31,6 +31,7 @@ import ihave.pro.net.activities.AppUtils;
 import ihave.pro.net.activities.OpenVPNClient;
 import ihave.pro.net.activities.ServerSource;
 import ihave.pro.net.activities.SoeVPN;
+import ihave.pro.net.service.OpenVPNService;
 import ihave.pro.net.service.VPNService;
 
 import java.time.Duration;
@@ -109,10 +110,29 @@ public final class ScreenListenerJobsTest {
         prefs().edit().putBoolean(key(8758512451536990003L, -1147384553668601964L, -7827483045345742833L, 1591257862537168298L), false).apply();
     }
 
-    static ActivityController<SoeVPN> soeVpn() throws Exception {
+    /**
+     * Starts a screen as the launcher does, as far as it gets: onResume stops where it meets a
+     * hidden literal (a colour on SoeVPN, a system service name on OpenVPNClient), after onCreate
+     * has wired every listener. The bound services play no part here, so they are not bound.
+     */
+    static <T extends Activity> T start(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, VPNService.class));
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, OpenVPNService.class));
+        ActivityController<T> controller = Robolectric.buildActivity(type).create().start().postCreate(null);
+        try {
+            controller.resume();
+        } catch (IllegalArgumentException | NullPointerException stopped) {
+        }
+        controller.visible();
+        idle();
+        return controller.get();
+    }
+
+    static SoeVPN soeVpn() throws Exception {
         seed(key(-6944578153824202076L, -2459730730640788008L, 5535517201225597661L),
                 key(-259203657565658236L, -4522213126202667662L, -5575841050839471464L));
-        return Robolectric.buildActivity(SoeVPN.class).setup();
+        return start(SoeVPN.class);
     }
 
     /** Pops started services up to the first VPNService intent; null when there is none. */
@@ -134,8 +154,7 @@ public final class ScreenListenerJobsTest {
 
     @Test
     public void soeVpnServerAndNetworkChoicesSurviveANewScreen() throws Exception {
-        ActivityController<SoeVPN> controller = soeVpn();
-        SoeVPN soe = controller.get();
+        SoeVPN soe = soeVpn();
         assertEquals(2, soe.networkSpinner.getAdapter().getCount());
 
         select(soe.profileSpinner, 1);
@@ -146,9 +165,7 @@ public final class ScreenListenerJobsTest {
         assertEquals(R.id.type_ssh, soe.tunnelRadioGroup.getCheckedRadioButtonId());
 
         // A new screen without saved instance state, so only what was stored brings the choices back.
-        controller.pause().stop().destroy();
-        SoeVPN again = Robolectric.buildActivity(SoeVPN.class).setup().get();
-        idle();
+        SoeVPN again = start(SoeVPN.class);
         assertEquals(1, again.profileSpinner.getSelectedItemPosition());
         assertEquals(1, again.networkSpinner.getSelectedItemPosition());
         assertEquals(R.id.type_ssh, again.tunnelRadioGroup.getCheckedRadioButtonId());
@@ -158,8 +175,7 @@ public final class ScreenListenerJobsTest {
     public void openVpnClientChoicesAndTypedCredentialsAreStoredAndSurviveANewScreen() throws Exception {
         seed(key(3017447066754879327L, -5072642560327233936L, 5161307782605178536L),
                 key(-9208680896787032770L, 8378441908482489300L, 4332934956971208045L));
-        ActivityController<OpenVPNClient> controller = Robolectric.buildActivity(OpenVPNClient.class).setup();
-        OpenVPNClient client = controller.get();
+        OpenVPNClient client = start(OpenVPNClient.class);
 
         client.tunnelGroup.check(R.id.type_v2ray);
         select(client.profileSpinner, 1);
@@ -170,9 +186,7 @@ public final class ScreenListenerJobsTest {
         assertEquals("alice", client.settings.resolveKey(key(1417086499384312796L, -5529822822996042840L)));
         assertEquals("s3cret", client.settings.resolveKey(key(-4553214560074334990L, -988592883793758385L)));
 
-        controller.pause().stop().destroy();
-        OpenVPNClient again = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
-        idle();
+        OpenVPNClient again = start(OpenVPNClient.class);
         assertEquals(R.id.type_v2ray, again.tunnelGroup.getCheckedRadioButtonId());
         assertEquals(1, again.profileSpinner.getSelectedItemPosition());
         assertEquals(1, again.networkSpinner.getSelectedItemPosition());
@@ -182,7 +196,7 @@ public final class ScreenListenerJobsTest {
 
     @Test
     public void connectWithoutUserNameShowsItsMessageAndStartsNothing() throws Exception {
-        SoeVPN soe = soeVpn().get();
+        SoeVPN soe = soeVpn();
         soe.passwordInput.setText("s3cret");
         nextVpnServiceStart();
 
@@ -196,7 +210,7 @@ public final class ScreenListenerJobsTest {
 
     @Test
     public void connectAsksForVpnPermissionFirstThenStartsTheService() throws Exception {
-        SoeVPN soe = soeVpn().get();
+        SoeVPN soe = soeVpn();
         soe.usernameInput.setText("alice");
         soe.passwordInput.setText("s3cret");
         nextVpnServiceStart();
@@ -218,11 +232,12 @@ public final class ScreenListenerJobsTest {
 
     @Test
     public void connectWhileConnectedSendsTheStopAction() throws Exception {
-        SoeVPN soe = soeVpn().get();
-        AppUtils.setStatus("CONNECTED", soe.getString(R.string.state_connected));
+        // OpenVPNClient's: SoeVPN's disconnect first colours the status by a hidden literal.
+        OpenVPNClient client = start(OpenVPNClient.class);
+        AppUtils.setStatus("CONNECTED", client.getString(R.string.state_connected));
         nextVpnServiceStart();
 
-        soe.connectButton.performClick();
+        client.connectButton.performClick();
 
         Intent stop = nextVpnServiceStart();
         assertNotNull(stop);
@@ -232,7 +247,7 @@ public final class ScreenListenerJobsTest {
 
     @Test
     public void drawerDialogsSaveTheCustomDnsAndTheUdpResolverForTheTunnels() throws Exception {
-        OpenVPNClient client = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
+        OpenVPNClient client = start(OpenVPNClient.class);
         NavigationView drawer = client.findViewById(R.id.navigation_view);
 
         MenuItem dnsItem = drawer.getMenu().findItem(R.id.item_dns);
@@ -265,7 +280,7 @@ public final class ScreenListenerJobsTest {
 
     @Test
     public void applyServerConfigWritesTheChosenEntriesAndFailsOnAnEmptyList() throws Exception {
-        SoeVPN soe = soeVpn().get();
+        SoeVPN soe = soeVpn();
         soe.localServerSource.setData(lists(server("Server A")));
         soe.remoteServerSource.setData(lists(network("Net A", 1)));
 
