@@ -1,6 +1,8 @@
 // Stand-in for the string-hiding library (com.panda912.muddy), which no registry serves.
-// It never decodes: toString() gives an opaque token of letters and digits computed from the
-// array's values alone, the same for the same array and different for different arrays.
+// It never decodes: toString() gives an opaque token computed from the array's values alone, the
+// same for the same array and different for different arrays. The token is `#` and eight hex
+// digits, the first of them 8-f, because the app parses some hidden literals as colours: that
+// shape is a colour at least half opaque, so those lines run on, where any other text would stop.
 package com.panda912.muddy;
 
 public final class ObfuscatedString {
@@ -12,12 +14,11 @@ public final class ObfuscatedString {
 
     @Override
     public String toString() {
-        // Two independent 64-bit mixes of the values give a 128-bit token.
-        long a = 0x9E3779B97F4A7C15L, b = 0xC2B2AE3D27D4EB4FL;
+        // A 64-bit mix of the values, folded to 32 bits, with the top bit set for the opacity.
+        long h = 0x9E3779B97F4A7C15L;
         for (long v : obfuscated) {
-            a = Long.rotateLeft((a ^ v) * 0xBF58476D1CE4E5B9L, 31);
-            b = Long.rotateLeft((b + v) * 0x94D049BB133111EBL, 27) ^ a;
+            h = Long.rotateLeft((h ^ v) * 0xBF58476D1CE4E5B9L, 31);
         }
-        return "t" + Long.toHexString(a) + Long.toHexString(b);
+        return String.format("#%08x", (int) (h ^ (h >>> 32)) | 0x80000000);
     }
 }

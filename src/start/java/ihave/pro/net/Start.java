@@ -59,8 +59,9 @@ public final class Start {
             try {
                 controller.resume().postResume();
             } catch (RuntimeException e) {
-                // Where the screen needs a hidden literal's text, it meets the stand-in's token and
-                // stops there; the screen is still shown as far as it got.
+                // Where the screen needs a hidden literal's text that the stand-in's token does not
+                // stand in for (OpenVPNClient asks for a system service by a hidden name), it stops
+                // there; the screen is still shown as far as it got.
                 System.out.println("The screen stopped while resuming: " + e);
             }
             Activity activity = controller.visible().get();

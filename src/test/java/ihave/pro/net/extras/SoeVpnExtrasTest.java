@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -69,20 +70,14 @@ public final class SoeVpnExtrasTest {
     }
 
     /**
-     * Starts the screen as the launcher does, as far as it gets: onResume stops where it parses a
-     * hidden literal as a colour (the stand-in's token is none). The bound services play no part
-     * in these jobs, so they are not bound.
+     * Starts the screen as the launcher does. The bound services play no part in these jobs, so
+     * they are not bound.
      */
     static ActivityController<SoeVPN> start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, VPNService.class));
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, OpenVPNService.class));
-        ActivityController<SoeVPN> controller = Robolectric.buildActivity(SoeVPN.class).create().start().postCreate(null);
-        try {
-            controller.resume();
-        } catch (IllegalArgumentException stopped) {
-        }
-        return controller;
+        return Robolectric.buildActivity(SoeVPN.class).create().start().postCreate(null).resume();
     }
 
     /** Pops started services up to the first of the given class; null (all popped) when none is. */
@@ -134,8 +129,6 @@ public final class SoeVpnExtrasTest {
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/", null,
                     new ConfigResponseListener(soe, true, 0), new ConfigErrorListener(soe, true)));
             await(() -> controller.get() != soe);
-        } catch (IllegalArgumentException stopped) {
-            // The answer recreates the screen, which drives it through onResume and its colour.
         } finally {
             server.stop(0);
         }
@@ -164,10 +157,9 @@ public final class SoeVpnExtrasTest {
     }
 
     @Test
-    public void freeServerCountdownHoldsItsLimitInTimerServiceAndEndsWithIt() {
+    public void freeServerCountdownHoldsItsLimitInTimerServiceAndEndsWithItPremiumHasNone() {
+        // onResume starts it for the shipped free server, the one chosen first.
         SoeVPN soe = start().get();
-        // onResume starts it for a free server, after the colour it stops at here.
-        soe.startVpnTimer();
 
         TimerService service = Robolectric.buildService(TimerService.class, nextStarted(TimerService.class))
                 .create().startCommand(0, 1).get();
@@ -182,6 +174,13 @@ public final class SoeVpnExtrasTest {
         assertNull(soe.countDownTimer);
         assertEquals(TimerService.class.getName(), shadowOf(soe).getNextStoppedService().getComponent().getClassName());
         assertNull(nextStarted(VPNService.class));
+
+        // The premium server, entry 1 under the index key onResume reads, has no countdown.
+        soe.prefsEditor.putInt(key(1480004572347851169L, -2062982998849191927L, -3925456485821436265L, -4810433909751282394L), 1).apply();
+        SoeVPN premium = start().get();
+        assertNull(premium.countDownTimer);
+        assertEquals(View.GONE, premium.timerLayout.getVisibility());
+        assertNull(nextStarted(TimerService.class));
     }
 
     @Test

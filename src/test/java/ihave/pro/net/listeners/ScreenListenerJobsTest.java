@@ -111,9 +111,9 @@ public final class ScreenListenerJobsTest {
     }
 
     /**
-     * Starts a screen as the launcher does, as far as it gets: onResume stops where it meets a
-     * hidden literal (a colour on SoeVPN, a system service name on OpenVPNClient), after onCreate
-     * has wired every listener. The bound services play no part here, so they are not bound.
+     * Starts a screen as the launcher does, as far as it gets: OpenVPNClient's onResume stops where
+     * it asks for a system service by a hidden name, after onCreate has wired every listener. The
+     * bound services play no part here, so they are not bound.
      */
     static <T extends Activity> T start(Class<T> type) {
         Application app = RuntimeEnvironment.getApplication();
@@ -122,7 +122,7 @@ public final class ScreenListenerJobsTest {
         ActivityController<T> controller = Robolectric.buildActivity(type).create().start().postCreate(null);
         try {
             controller.resume();
-        } catch (IllegalArgumentException | NullPointerException stopped) {
+        } catch (NullPointerException stopped) {
         }
         controller.visible();
         idle();
@@ -232,12 +232,11 @@ public final class ScreenListenerJobsTest {
 
     @Test
     public void connectWhileConnectedSendsTheStopAction() throws Exception {
-        // OpenVPNClient's: SoeVPN's disconnect first colours the status by a hidden literal.
-        OpenVPNClient client = start(OpenVPNClient.class);
-        AppUtils.setStatus("CONNECTED", client.getString(R.string.state_connected));
+        SoeVPN soe = soeVpn();
+        AppUtils.setStatus("CONNECTED", soe.getString(R.string.state_connected));
         nextVpnServiceStart();
 
-        client.connectButton.performClick();
+        soe.connectButton.performClick();
 
         Intent stop = nextVpnServiceStart();
         assertNotNull(stop);

@@ -2,12 +2,13 @@ package ihave.pro.net.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.os.Looper;
 
 import ihave.pro.net.R;
+import ihave.pro.net.activities.AppUtils;
 import ihave.pro.net.activities.SoeVPN;
 import ihave.pro.net.service.OpenVPNService;
 import ihave.pro.net.service.VPNService;
@@ -24,10 +25,10 @@ public final class SoeVpnScreenTest {
 
     /**
      * The launcher screen starts as the launcher starts it and binds every control of its layout,
-     * with the bottom navigation below.
+     * with the bottom navigation below; resumed, it shows the statuses the hub posts.
      */
     @Test
-    public void startedScreenShowsItsControls() {
+    public void startedScreenShowsItsControlsAndTheHubsStatus() {
         unbindable(VPNService.class);
         unbindable(OpenVPNService.class);
         ActivityController<SoeVPN> controller = Robolectric.buildActivity(SoeVPN.class).create().start().postCreate(null);
@@ -49,8 +50,11 @@ public final class SoeVpnScreenTest {
         assertNotNull(soe.subscriptionDayView);
         assertEquals(R.id.type_ovpn, soe.tunnelRadioGroup.getCheckedRadioButtonId());
         assertEquals(3, soe.bottomNavigation.getMenu().size());
-            // Resuming, the screen parses a hidden colour: it meets the stand-in's token there.
-        assertThrows(IllegalArgumentException.class, controller::resume);
+        controller.resume().postResume();
+
+        AppUtils.setStatus("CONNECTING", soe.getString(R.string.state_connecting));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("CONNECTING", soe.statusView.getText().toString());
     }
 
     private static void unbindable(Class<?> service) {
