@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.panda912.muddy.ObfuscatedString;
+
 import java.util.HashSet;
 
 /**
@@ -42,6 +44,11 @@ public final class AppSettings {
     public static final String UDP_RESOLVER = "udp_resolver";
     public static final String SOCKS_PORT = "socks_port";
     public static final String LISTEN_ADDRESS = "listen_address";
+    // Nothing in the app writes these two, so a connect reads its defaults: the local SOCKS port,
+    // and the relay's loopback listen address in the form VpnServiceTask 5 splits (host, its
+    // separator literal, port).
+    public static final String DEFAULT_SOCKS_PORT = "1080";
+    public static final String DEFAULT_LISTEN_ADDRESS = "127.0.0.1" + new ObfuscatedString(new long[]{-7286847663164472583L, -3612125939021307177L}).toString() + "8989";
     public static final String STORED_MODE = "stored_mode";
     public static final String STORED_TEXT = "stored_text";
     public static final String FILTER_APPS = "filter_apps";
@@ -120,14 +127,14 @@ public final class AppSettings {
     }
 
     public static String getStoredRegion() {
-        return prefs.getString(SOCKS_PORT, "");
+        return prefs.getString(SOCKS_PORT, DEFAULT_SOCKS_PORT);
     }
 
     /**
      * The local proxy address as host:port.
      */
     public static String getListenAddress() {
-        return prefs.getString(LISTEN_ADDRESS, "");
+        return prefs.getString(LISTEN_ADDRESS, DEFAULT_LISTEN_ADDRESS);
     }
 
     public static String getStoredMode() {

@@ -34,6 +34,7 @@ import ihave.pro.net.activities.SoeVPN;
 import ihave.pro.net.service.OpenVPNService;
 import ihave.pro.net.service.VPNService;
 
+import java.net.Socket;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
@@ -147,6 +149,14 @@ public final class ScreenListenerJobsTest {
         return null;
     }
 
+    static boolean accepts(int port) {
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         idle();
@@ -228,6 +238,17 @@ public final class ScreenListenerJobsTest {
         assertNotNull(start);
         assertEquals(key(6679129478778038226L, -3074871114307580642L, 2867353575782642771L, -6126596975411336945L, -4417105310630793071L),
                 start.getAction());
+
+        // VPNService, with that intent and nothing else stored, binds the relay listener on the
+        // default listen address (port 8989); the stop action closes it.
+        ServiceController<VPNService> service = Robolectric.buildService(VPNService.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 400 && !accepts(8989); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(accepts(8989));
+        service.withIntent(new Intent().setAction(key(-8038799644729633061L, 4645179116167499722L, 5570792065175008400L, -201551579855344325L, -8453613395252440821L)))
+                .startCommand(0, 2);
+        assertFalse(accepts(8989));
     }
 
     @Test

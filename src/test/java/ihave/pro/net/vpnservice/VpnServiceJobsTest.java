@@ -74,12 +74,6 @@ public class VpnServiceJobsTest {
         return new ObfuscatedString(value).toString();
     }
 
-    static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     static void await(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
@@ -113,8 +107,7 @@ public class VpnServiceJobsTest {
                 .putString(token(1073079979151062443L, 633468848354362279L, -1131214483392842908L), "127.0.0.1")
                 .putString(token(-1042164729262589358L, 1065739982112509961L), "user")
                 .putString(token(2395581520435553975L, 247604562062378297L), "secret")
-                .putString(VPNService.SSH_PORT, String.valueOf(sshd.getPort()))
-                .putString(AppSettings.SOCKS_PORT, String.valueOf(freePort()));
+                .putString(VPNService.SSH_PORT, String.valueOf(sshd.getPort()));
     }
 
     @After
@@ -219,11 +212,9 @@ public class VpnServiceJobsTest {
     @Test
     public void relayListenerSendsPayloadAndRelaysToProxy() throws Exception {
         try (ServerSocket proxy = new ServerSocket(0)) {
-            int listenPort = freePort();
-            // The listen address is written in the form VpnServiceTask:261 splits: host, the
-            // separator literal's token, port.
-            settings.putString(AppSettings.LISTEN_ADDRESS, "127.0.0.1" + token(-7286847663164472583L, -3612125939021307177L) + listenPort)
-                    .putString(VPNService.PROXY_HOST, "127.0.0.1")
+            // The port of AppSettings' default listen address.
+            int listenPort = 8989;
+            settings.putString(VPNService.PROXY_HOST, "127.0.0.1")
                     .putString(VPNService.PROXY_PORT, String.valueOf(proxy.getLocalPort()))
                     .putString(VPNService.PAYLOAD, "CONNECT 127.0.0.1:22 HTTP/1.1\r\n\r\n");
             // A tunnel type no branch matches: the connect loop runs the relay listener.
