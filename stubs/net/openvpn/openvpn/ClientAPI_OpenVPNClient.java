@@ -1,8 +1,9 @@
 // Stand-in for the OpenVPN 3 core's client (net.openvpn.openvpn.ClientAPI_OpenVPNClient), a native
 // engine that no registry serves. Its profile evaluation is real: it reads the profile text line by
 // line, its remote lines become the server list, and an empty or unparsable profile is an error
-// with a message. The engine that would run a session is not here, so connect() always fails and
-// the transport counters never move.
+// with a message. The engine that would run a session is not here: like V2Ray's stand-in, connect()
+// brings a session up that moves no traffic. It reports the CONNECTED event to event(), which the
+// app's client overrides, and holds until stop() is called; the transport counters never move.
 package net.openvpn.openvpn;
 
 public class ClientAPI_OpenVPNClient {
@@ -11,6 +12,9 @@ public class ClientAPI_OpenVPNClient {
     public String host = "";
     public String port = "";
     public String proto = "";
+    // Set by stop(). A stopped client connects no more, so a stop that comes before connect() still
+    // ends that session.
+    public boolean stopped;
 
     public ClientAPI_EvalConfig eval_config(ClientAPI_Config config) {
         ClientAPI_EvalConfig eval = new ClientAPI_EvalConfig();
@@ -103,10 +107,32 @@ public class ClientAPI_OpenVPNClient {
 
     public ClientAPI_Status connect() {
         ClientAPI_Status status = new ClientAPI_Status();
-        status.error = true;
-        status.message = host.isEmpty() ? "No profile has been evaluated"
-                : "No OpenVPN engine in this build to connect to " + host + (port.isEmpty() ? "" : ":" + port) + (proto.isEmpty() ? "" : " over " + proto);
+        if (host.isEmpty()) {
+            status.error = true;
+            status.message = "No profile has been evaluated";
+            return status;
+        }
+        ClientAPI_Event up = new ClientAPI_Event();
+        up.name = "CONNECTED";
+        event(up);
+        synchronized (this) {
+            try {
+                while (!stopped) {
+                    wait();
+                }
+            } catch (InterruptedException e) {
+                // An interrupted session thread ends the session as a stop does.
+            }
+        }
         return status;
+    }
+
+    public void event(ClientAPI_Event event) {
+    }
+
+    public synchronized void stop() {
+        stopped = true;
+        notifyAll();
     }
 
     public ClientAPI_TransportStats transport_stats() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.VpnService;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -25,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.openvpn.openvpn.ClientAPI_Config;
 import net.openvpn.openvpn.ClientAPI_EvalConfig;
+import net.openvpn.openvpn.ClientAPI_Event;
 import net.openvpn.openvpn.ClientAPI_OpenVPNClient;
 import net.openvpn.openvpn.ClientAPI_Status;
 import net.openvpn.openvpn.PrefUtil;
@@ -50,6 +52,22 @@ public final class OpenVPNService extends VpnService {
     public final class ServiceBinder extends Binder {
         public OpenVPNService getService() {
             return OpenVPNService.this;
+        }
+    }
+
+    /**
+     * The app's client, told the session's events by the core. Its CONNECTED event means the
+     * session is up: the screens read that from this service, and the hub shows it as it does for
+     * the other tunnels.
+     */
+    public final class SessionClient extends ClientAPI_OpenVPNClient {
+        @Override
+        public void event(ClientAPI_Event event) {
+            if ("CONNECTED".equals(event.getName())) {
+                connectStartTime = SystemClock.elapsedRealtime();
+                connected = true;
+                AppUtils.setStatus(new ObfuscatedString(new long[]{-412214092051819613L, -8462322181331951802L, 738690130438779647L}).toString(), getString(R.string.state_connected));
+            }
         }
     }
 
@@ -149,7 +167,21 @@ public final class OpenVPNService extends VpnService {
     }
 
     public final void start(ClientAPI_Config config) {
+        // A running session is stopped, and its thread has ended, before the next one connects, so
+        // that its end cannot mark the next session disconnected.
+        Thread running = sessionThread;
+        if (running != null) {
+            clientApi.stop();
+            try {
+                running.join();
+            } catch (InterruptedException e) {
+                // The old session may still end after a new one came up, so nothing connects.
+                return;
+            }
+        }
         session = config;
+        // Each session has a client of its own, since a stopped client connects no more.
+        clientApi = new SessionClient();
         ClientAPI_EvalConfig eval = clientApi.eval_config(config);
         if (eval.getError()) {
             report(eval.getMessage());

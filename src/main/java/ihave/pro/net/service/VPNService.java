@@ -116,6 +116,9 @@ public final class VPNService extends VpnService {
             } else if (action.equals(new ObfuscatedString(new long[]{-8038799644729633061L, 4645179116167499722L, 5570792065175008400L, -201551579855344325L, -8453613395252440821L}).toString())
                     || action.equals(new ObfuscatedString(new long[]{-1179224614796103777L, -5841657796889623816L, 2446219891144508309L, -348838708376935316L, -245051260053275472L}).toString())
                     || action.equals(new ObfuscatedString(new long[]{-345696157315724254L, 5978433477255510085L, -8301590089054758876L, -5695444111548836763L, -4576568371765838443L}).toString())) {
+                // An OpenVPN session runs in OpenVPNService, apart from this service's tunnels, so
+                // the stop ends it there as well.
+                OpenVPNService.clientApi.stop();
                 onDestroy();
             }
         }

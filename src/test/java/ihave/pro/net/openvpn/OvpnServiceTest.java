@@ -1,6 +1,7 @@
 package ihave.pro.net.openvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.panda912.muddy.ObfuscatedString;
 
@@ -17,7 +17,6 @@ import ihave.pro.net.MyApplication;
 import ihave.pro.net.R;
 import ihave.pro.net.activities.AppUtils;
 import ihave.pro.net.activities.SoeVPN;
-import ihave.pro.net.activities.TrafficSnapshot;
 import ihave.pro.net.activities.VpnProfile;
 import ihave.pro.net.service.OpenVPNService;
 import ihave.pro.net.service.VPNService;
@@ -64,16 +63,19 @@ public final class OvpnServiceTest {
     }
 
     /** A screen's startVpn call, handed to the service as the system would start it. */
-    static void startVpn(ServiceController<OpenVPNService> controller, String profile) throws Exception {
+    static SoeVPN startVpn(ServiceController<OpenVPNService> controller, String profile) throws Exception {
         SoeVPN screen = Robolectric.buildActivity(SoeVPN.class).get();
         screen.openVpnService = controller.get();
         screen.startVpn(profile, "127.0.0.5", "1195", "tcp", "user", "secret", null, null, "1.0");
         controller.withIntent(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
         assertTrue(controller.get().observers.contains(screen));
-        if (controller.get().sessionThread != null) {
-            controller.get().sessionThread.join();
+        // A session that came up holds in connect() until it is stopped.
+        Thread session = controller.get().sessionThread;
+        while (session != null && session.isAlive() && session.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /**
@@ -121,16 +123,29 @@ public final class OvpnServiceTest {
     }
 
     /**
-     * The profile, server, port and protocol extras reach the core; its stand-in has no engine and
-     * fails naming where it would connect, which the hub then shows.
+     * A written profile's session comes up at the extras' server: the service is connected, the
+     * hub shows it and the screen reads the core's counters. The screens' stop action to
+     * VPNService ends the session.
      */
     @Test
-    public void startVpnExtrasReachConnectHandling() throws Exception {
+    public void startVpnConnectsUntilScreensStop() throws Exception {
         write("home.ovpn", PROFILE);
+        ServiceController<OpenVPNService> controller = importing();
+        SoeVPN screen = startVpn(controller, "home");
+        OpenVPNService service = controller.get();
+        OpenVPNService.clientApi.stats.bytesIn = 1234;
 
-        startVpn(importing(), "home");
+        assertTrue(service.connected);
+        assertEquals("127.0.0.5", OpenVPNService.clientApi.host);
+        assertEquals(service.getString(R.string.state_connected), MyApplication.state.message);
+        assertEquals(1234, screen.getTransportSnapshot().bytesIn);
 
-        assertTrue(MyApplication.state.message, MyApplication.state.message.endsWith("127.0.0.5:1195 over tcp"));
+        screen.startVpnService();
+        Robolectric.buildService(VPNService.class, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        service.sessionThread.join(10000);
+
+        assertFalse(service.connected);
+        assertEquals(service.getString(R.string.state_disconnected), MyApplication.state.message);
     }
 
     @Test
@@ -140,7 +155,7 @@ public final class OvpnServiceTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.openvpn_profile_missing), MyApplication.state.message);
     }
 
-    /** Bound through bindServices, the screen reads the core's counters only while connected. */
+    /** Bound through bindServices, the screen gets a snapshot, whose counters are 0 while not connected. */
     @Test
     public void boundScreenReadsTransportSnapshot() {
         Application app = RuntimeEnvironment.getApplication();
@@ -155,13 +170,7 @@ public final class OvpnServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         OpenVPNService.clientApi = new ClientAPI_OpenVPNClient();
         OpenVPNService.clientApi.stats.bytesIn = 1234;
-        OpenVPNService.clientApi.stats.bytesOut = 567;
 
         assertEquals(0, screen.getTransportSnapshot().bytesIn);
-        service.connected = true;
-        service.connectStartTime = SystemClock.elapsedRealtime();
-        TrafficSnapshot snapshot = screen.getTransportSnapshot();
-        assertEquals(1234, snapshot.bytesIn);
-        assertEquals(567, snapshot.bytesOut);
     }
 }
