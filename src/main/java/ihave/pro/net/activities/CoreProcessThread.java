@@ -86,13 +86,14 @@ public final class CoreProcessThread extends Thread {
                 configFile.createNewFile();
             }
             // Passing false opens the writer in overwrite mode rather than append mode.
-            FileWriter fileWriter = new FileWriter(configFile, false);
-            fileWriter.write(str);
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(configFile, false)) {
+                fileWriter.write(str);
+            }
         } catch (IOException e) {
-            // A write failure is only printed. The file is still returned and may be empty or
-            // missing.
+            // A write failure ends this thread as a failed resolution does, so the core is never
+            // launched with an empty or missing config.
             e.printStackTrace();
+            interrupt();
         }
         File markerFile = new File(file, new ObfuscatedString(new long[]{8713009634316410839L, -7502975972551673752L, 2204473088203482550L}).toString());
         // The marker file is created empty only when absent. Failures to create it are ignored.
@@ -167,6 +168,11 @@ public final class CoreProcessThread extends Thread {
                 AppUtils.log(new ObfuscatedString(new long[]{8221621670741862538L, -7541960488369907615L, 6912009234684667488L, 5689954049698207853L}).toString() + context.getString(R.string.state_wait));
                 File configFile = writeConfig(context.getFilesDir());
                 File core = this.coreFile;
+                // writeConfig interrupts this thread, which deletes the binary and nulls coreFile,
+                // when the host does not resolve or the config cannot be written.
+                if (core == null) {
+                    throw new InterruptedException();
+                }
                 Runtime runtime = Runtime.getRuntime();
                 StringBuilder sb = new StringBuilder();
                 // Builds the command as one string. Runtime.exec(String) splits it on whitespace,
@@ -181,11 +187,11 @@ public final class CoreProcessThread extends Thread {
                 // Both stdout and stderr are drained. If a pipe is left unread, the child can
                 // block once its buffer fills.
                 Thread outputPump = new StreamPump(newProcess.getInputStream(), streamHandler);
-                Thread errorPump = new StreamPump(this.process.getErrorStream(), streamHandler);
+                Thread errorPump = new StreamPump(newProcess.getErrorStream(), streamHandler);
                 outputPump.start();
                 errorPump.start();
                 // Blocks until the core exits or this thread is interrupted.
-                this.process.waitFor();
+                newProcess.waitFor();
                 return;
             }
             interrupt();

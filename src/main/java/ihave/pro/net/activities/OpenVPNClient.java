@@ -63,6 +63,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -75,7 +76,7 @@ import org.json.JSONObject;
 public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener, NavigationView.OnNavigationItemSelectedListener, ByteCountListener, View.OnClickListener {
 
     /**
-     * Static, so the value is shared by all instances. It is set to true from a status callback.
+     * Static, so the value is shared by all instances. It is set from a status callback.
      */
     public static boolean isConnected = false;
 
@@ -97,6 +98,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
     public TextView bytesOutView;
     public TextView statusView;
     public TextView configVersionView;
+    public ScheduledExecutorService adTaskExecutor;
     public AppPrefs appPrefs;
     public Handler uiHandler;
     public CircleProgressBar progressBar;
@@ -375,9 +377,9 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
                     }
                 }
             }
-        } else {
-            state.equals(new ObfuscatedString(new long[]{8839484283276480728L, -5508137819727807064L,
-                    6333277824988154600L}).toString());
+        } else if (state.equals(new ObfuscatedString(new long[]{8839484283276480728L, -5508137819727807064L,
+                6333277824988154600L}).toString())) {
+            OpenVPNClient.isConnected = false;
         }
     }
 
@@ -722,9 +724,10 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
         initAds();
 
         connectButton.setOnClickListener(this);
-        // The task runs on its own background thread, first right away and then every 2 minutes.
-        Executors.newSingleThreadScheduledExecutor()
-                .scheduleAtFixedRate(new ClientTask(this, 1), 0, 2, TimeUnit.MINUTES);
+        // The task runs on its own background thread, first right away and then every 2 minutes,
+        // until onDestroy shuts the thread down.
+        adTaskExecutor = Executors.newSingleThreadScheduledExecutor();
+        adTaskExecutor.scheduleAtFixedRate(new ClientTask(this, 1), 0, 2, TimeUnit.MINUTES);
 
 
     }
@@ -734,6 +737,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
         super.onDestroy();
         // Drops any pending tick so the runnable does not run after the activity is gone.
         timerHandler.removeCallbacks(taskRunnable);
+        adTaskExecutor.shutdownNow();
         releaseVpn();
     }
 

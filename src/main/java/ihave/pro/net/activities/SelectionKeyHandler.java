@@ -16,8 +16,7 @@ public final class SelectionKeyHandler {
         if (!key.isValid() || !key.isAcceptable()) {
             return;
         }
-        // The loop leaves handled keys in the selected set, so a key can come back with no client
-        // waiting; accept() then gives null.
+        // The channel does not block, so accept() gives null when no client is waiting.
         SocketChannel client = ((ServerSocketChannel) key.channel()).accept();
         if (client == null) {
             return;

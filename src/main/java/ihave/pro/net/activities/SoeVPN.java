@@ -191,9 +191,14 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
                     bufferedReader = new BufferedReader(new InputStreamReader(getAssets().open(new ObfuscatedString(new long[]{210645939466796766L, 9088366802441342397L, -6894289368777377371L}).toString())));
                 }
                 // The reader returns -1 at end of stream, which ends the loop. Each pass appends
-                // only the len characters actually read, at most 1024.
-                while ((len = bufferedReader.read(buffer, 0, 1024)) > 0) {
-                    result.append(buffer, 0, len);
+                // only the len characters actually read, at most 1024. The reader is closed however
+                // the reading ends.
+                try {
+                    while ((len = bufferedReader.read(buffer, 0, 1024)) > 0) {
+                        result.append(buffer, 0, len);
+                    }
+                } finally {
+                    bufferedReader.close();
                 }
                 // If reading fails, the toast above is shown and presharedKey stays null. The
                 // JSONObject parse below then fails as well, and the second handler shows its own
@@ -376,6 +381,10 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
         super.onDestroy();
         // Removing the pending tick stops tickRunnable from running against a destroyed activity.
         uiHandler.removeCallbacks(tickRunnable);
+        // The countdown would otherwise keep ticking into the destroyed views.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         AppUtils.unregister(this);
         // The listener list is changed while holding the AppUtils class lock.
         synchronized (AppUtils.class) {

@@ -354,8 +354,8 @@ public final class TaskRunnable implements Runnable {
                 selectorHolder.getClass();
                 new ObfuscatedString(new long[]{500667950308782841L, 2793509945987483339L, -1816743192198333122L}).toString();
                 new ObfuscatedString(new long[]{-7137265050205468038L, -8479793472942233450L, 9160628707904471789L, 1133464662392074021L}).toString();
-                // Runs while both channel and selector are set. Clearing either, or closing the
-                // selector, ends the loop, and only then is running set false.
+                // Runs while both channel and selector are set. Clearing either, closing the
+                // selector or a failing select ends the loop, and only then is running set false.
                 while (selectorHolder.channel != null) {
                     Selector selector = selectorHolder.selector;
                     if (selector == null) {
@@ -371,7 +371,7 @@ public final class TaskRunnable implements Runnable {
                     } catch (Exception unused6) {
                         new ObfuscatedString(new long[]{-6225511349250554191L, -9213437184189157152L, -3484798530770972843L}).toString();
                         new ObfuscatedString(new long[]{-7362159222259190323L, -2195726902761704938L, -7533283765259986607L, 8969193261135266150L, -6180250582451621266L}).toString();
-                        continue;
+                        break;
                     }
                     for (SelectionKey selectionKey : keys) {
                         Object attachment = selectionKey.attachment();
@@ -386,6 +386,9 @@ public final class TaskRunnable implements Runnable {
                         } catch (Exception unused5) {
                         }
                     }
+                    // Handled keys leave the selected set, so a later wakeup handles only the keys
+                    // that are ready again.
+                    keys.clear();
                 }
                 new ObfuscatedString(new long[]{3905568326776358707L, 6528973193311516452L, -5356598515723092872L}).toString();
                 new ObfuscatedString(new long[]{7065076022454941331L, -3540310819208769567L, -3735117299826186778L, -580827428877557204L}).toString();

@@ -74,8 +74,8 @@ public final class VpnProfile {
             staticChallengeData.responseRequired = true;
             this.staticChallenge = staticChallengeData;
         }
-        // For profiles not loaded from a file, the name is rebuilt from profileId. friendlyName is
-        // only used to decide whether the id gets dropped.
+        // For profiles not loaded from a file, the name is rebuilt from profileId, with the
+        // friendly name in its place when nothing else is left.
         if (!fromFile) {
             String profileName = clientAPI_EvalConfig.getProfileName();
             String friendlyName = clientAPI_EvalConfig.getFriendlyName();
@@ -94,21 +94,19 @@ public final class VpnProfile {
             if (ProfileNameUtils.hasProfileSuffix(profileId) && profileId != null && ProfileNameUtils.hasProfileSuffix(profileId)) {
                 profileId = profileId.substring(0, profileId.length() - 5);
             }
-            // An id equal to the friendly name is dropped. Together with the reserved id checked
-            // above, this can leave displayName empty.
+            // An id equal to the friendly name is dropped, as the friendly name then stands for it.
             if (profileId != null && friendlyName != null && profileId.equals(friendlyName)) {
                 profileId = null;
             }
             StringBuffer stringBuffer = new StringBuffer();
             // The autologin suffix is added only when there is no friendly name and no id left.
-            // With neither of these and no autologin, displayName is "".
             if (this.autologin && !hasFriendlyName && profileId == null) {
                 stringBuffer.append(openVPNService.getText(R.string.autologin_suffix).toString());
             }
             if (profileId != null) {
                 stringBuffer.append(profileId);
             }
-            this.displayName = stringBuffer.toString();
+            this.displayName = stringBuffer.length() > 0 ? stringBuffer.toString() : friendlyName;
         }
         this.serverList = new ServerEntryList();
         ClientAPI_ServerEntryVector servers = clientAPI_EvalConfig.getServerList();
@@ -135,7 +133,7 @@ public final class VpnProfile {
         objArr[3] = Boolean.valueOf(this.autologin);
         objArr[4] = Boolean.valueOf(this.externalPki);
         objArr[5] = this.profileConfig;
-        objArr[6] = this.serverList.toString();
+        objArr[6] = String.valueOf(this.serverList);
         StaticChallengeData staticChallengeData = this.staticChallenge;
         // A null challenge or status is shown with a fixed placeholder, so the nine format slots
         // are always filled.

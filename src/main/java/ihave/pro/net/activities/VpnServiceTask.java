@@ -158,7 +158,7 @@ public final class VpnServiceTask implements Runnable {
                                 service.retryCount = count + 1;
                                 if (!AppLog.isNetworkAvailable(service)) {
                                     service.paused = true;
-                                    if (service.retryCount == 0) {
+                                    if (count == 0) {
                                         AppUtils.setStatus(AppUtils.isConnected() ? new ObfuscatedString(new long[]{-6522943764076572263L, -5315077963610554403L, -3247169491664613355L, 2301193253819049467L, -8054743743582509568L}).toString() : new ObfuscatedString(new long[]{-5064012294319146148L, -4754890716661599244L, 6211200775981924423L}).toString(), service.getString(R.string.state_pause));
                                     }
                                     // With no network, the loop retries every 5 seconds.

@@ -172,6 +172,8 @@ public class SSHTunnelService extends VpnService {
 
         // Create a new config for each VPN
         tunnelConfig = FileUtils.createTunnelConfig();
+        // A failed attempt leaves its routes behind, so each attempt begins from an empty table.
+        ((TreeSet) routeTable.entries).clear();
 
         // Allow direct connection to SSH Host
         if (routerAddr != null) {

@@ -151,6 +151,8 @@ public class UDPTunnelService extends VpnService {
         StringBuilder includedLog = new StringBuilder(new String(new ObfuscatedString(new long[]{4399697201329309432L, -8019394806203142448L}).toString()));
         StringBuilder excludedLog = new StringBuilder(new String(new ObfuscatedString(new long[]{6056082554258466714L, -4448318970113006197L, 676668462729173712L, -1051612663967018525L}).toString()));
         this.vpnConfig = FileUtils.createTunnelConfig();
+        // A failed attempt leaves its routes behind, so each attempt begins from an empty table.
+        ((TreeSet) this.routeTable.entries).clear();
         if (serverAddress != null) {
             // The server's own /32 is excluded, which keeps the session's traffic to it outside
             // the tunnel.
@@ -249,8 +251,7 @@ public class UDPTunnelService extends VpnService {
             }
             this.tunFd.set(establish);
             this.establishing.set(false);
-            // Route entries are cleared only after a successful start. If the start fails, the
-            // entries stay and the next setup adds to them.
+            // Route entries are also cleared after a successful start.
             if (startTunnel(sessionTag, dnsServers, useCustomDns, storedLabel, labelMismatch)) {
                 ((TreeSet) this.routeTable.entries).clear();
             }

@@ -20,7 +20,9 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import ihave.pro.net.activities.DelayedTask;
 import ihave.pro.net.activities.DelayedTaskQueue;
 import ihave.pro.net.activities.InvalidationObserver;
+import ihave.pro.net.activities.ListenerThread;
 import ihave.pro.net.activities.LiveDataHolder;
+import ihave.pro.net.activities.SelectorHolder;
 import ihave.pro.net.activities.SlidingPanelState;
 import ihave.pro.net.activities.SqlDatabase;
 import ihave.pro.net.activities.TableInvalidationTracker;
@@ -164,5 +166,20 @@ public final class HelperTaskRunnableTest {
 
         assertEquals(List.of(first, second), dispatched);
         assertEquals(List.of(later, dueBehindLater), new ArrayList<>(tasks.queue));
+    }
+
+    /** The proxy server loop (type 12) ends on a selector that closed under it, and says so. */
+    @Test
+    public void selectorLoopEndsOnClosedSelector() throws Exception {
+        SelectorHolder holder = new SelectorHolder(new ListenerThread(), 0);
+        holder.selector.close();
+        Thread loop = new Thread(new TaskRunnable(holder, 12));
+        loop.setDaemon(true);
+        loop.start();
+
+        loop.join(5000);
+        assertFalse(loop.isAlive());
+        assertFalse(holder.running);
+        holder.channel.close();
     }
 }

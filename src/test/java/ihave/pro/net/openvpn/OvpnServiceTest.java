@@ -2,6 +2,7 @@ package ihave.pro.net.openvpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,8 @@ public final class OvpnServiceTest {
 
     /**
      * Not from a file, the name comes from the id, which is dropped when it equals the profile's
-     * own name; an auto-login profile left without a name is called by its suffix text.
+     * own name; an auto-login profile left without a name is called by its suffix text, and any
+     * other by its friendly name.
      */
     @Test
     public void nameNotFromFileFollowsProfileContent() {
@@ -112,6 +114,9 @@ public final class OvpnServiceTest {
 
         assertEquals("office", named.displayName);
         assertEquals(service.getString(R.string.autologin_suffix), unnamed.displayName);
+
+        config.setContent("setenv FRIENDLY_NAME office\n" + PROFILE);
+        assertEquals("office", new VpnProfile(service, null, "office.ovpn", false, new ClientAPI_OpenVPNClient().eval_config(config)).displayName);
     }
 
     /** An empty profile is an evaluation error: the profile is listed without a server list. */
@@ -119,7 +124,10 @@ public final class OvpnServiceTest {
     public void emptyProfileImportsWithoutServers() throws Exception {
         write("empty.ovpn", "");
 
-        assertNull(imported().profiles.get(0).serverList);
+        VpnProfile profile = imported().profiles.get(0);
+        assertNull(profile.serverList);
+        // Its description still formats.
+        assertNotNull(profile.toString());
     }
 
     /**

@@ -3,6 +3,7 @@ package ihave.pro.net.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -57,6 +58,10 @@ public final class OpenVpnClientScreenTest {
         }
             // Resuming, the screen asks for a system service by a hidden name: it meets the stand-in's token there.
         assertThrows(NullPointerException.class, controller::resume);
+
+        // Destroyed, the screen stops its ad task's thread.
+        controller.destroy();
+        assertTrue(client.adTaskExecutor.isShutdown());
     }
 
     private static void unbindable(Class<?> service) {

@@ -169,6 +169,8 @@ public class VpnServiceJobsTest {
             assertEquals("ping", new String(got));
             far.close();
         }
+        // The listener's loop took the handled accept key out of its selected set.
+        await(() -> VPNService.listenerThread.holder.selector.selectedKeys().isEmpty());
         Thread worker = service.workerThread;
         TunnelThread tunnel = service.tunnelThread;
         ListenerThread listener = VPNService.listenerThread;
@@ -243,6 +245,21 @@ public class VpnServiceJobsTest {
             controller.withIntent(new Intent().setAction(token(STOP))).startCommand(0, 2);
             await(() -> !accepts(listenPort));
         }
+    }
+
+    /** A host that does not resolve ends the core thread with its failure logged, launching nothing. */
+    @Test
+    public void udpPathWithUnresolvedHostEndsCoreThread() throws Exception {
+        settings.putString(token(8238128297299700458L, 5534245311851068731L, 7986434060441454229L), "user")
+                .putString(token(7891487910493327680L, -7467643865826036929L, -32135300854007599L), "[::1");
+        VPNService service = start(token(5111281707100023583L, -1658217739342444303L, 6697572436933227720L, -365314715809182471L, -1689624031460030196L));
+        String failed = token(1675139368005976266L, -7408761107166659043L, 4090208883139273621L);
+        await(() -> new ArrayList<>(LogBuffer.entries).stream().anyMatch(line -> line.startsWith(failed)));
+        CoreProcessThread core = service.coreThread;
+        core.join(5000);
+        assertFalse(core.isAlive());
+        assertNull(core.process);
+        assertNull(core.coreFile);
     }
 
     @Test
