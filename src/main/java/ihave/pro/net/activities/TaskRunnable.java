@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteException;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +33,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.Lock;
@@ -99,7 +99,6 @@ public final class TaskRunnable implements Runnable {
                     if (slidingPanelState.needsReset) {
                         slidingPanelState.needsReset = false;
                         ScrollerState scrollerState = slidingPanelState.scroller;
-                        scrollerState.getClass();
                         long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
                         scrollerState.startTime = currentAnimationTimeMillis;
                         scrollerState.stopTime = -1;
@@ -112,13 +111,13 @@ public final class TaskRunnable implements Runnable {
                     if ((scrollerState2.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > scrollerState2.stopTime + scrollerState2.rampDownDuration) || !slidingPanelState.shouldAnimate()) {
                         slidingPanelState.animating = false;
                     } else {
-                        // A single ACTION_CANCEL (action 3) is sent to the target view once per
+                        // A single ACTION_CANCEL is sent to the target view once per
                         // start, so it drops the touch it was tracking before the list moves under
                         // it.
                         if (slidingPanelState.needsCancel) {
                             slidingPanelState.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             slidingPanelState.targetView.onTouchEvent(obtain);
                             obtain.recycle();
                         }
@@ -134,7 +133,6 @@ public final class TaskRunnable implements Runnable {
                             // toward zero.
                             slidingPanelState.listView.scrollListBy((int) ((elapsed * (value * 4.0f + -4.0f * value * value)) * scrollerState2.velocity));
                             View view = slidingPanelState.targetView;
-                            WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
                             // Reposts itself for the next animation frame until a stop condition
                             // returns without posting.
                             view.postOnAnimation(this);
@@ -150,33 +148,30 @@ public final class TaskRunnable implements Runnable {
             } else if (i == 5) {
                 DrawerState drawerState = (DrawerState) this.target;
                 int edgeSize = drawerState.dragHelper.getEdgeSize();
-                // Android's Gravity.LEFT is 3 and RIGHT is 5.
-                boolean leftEdge = drawerState.absGravity == 3;
+                boolean leftEdge = drawerState.absGravity == Gravity.LEFT;
                 DrawerLayout drawerLayout = drawerState.drawerLayout;
                 View drawer;
                 int childLeft;
                 if (leftEdge) {
-                    drawer = drawerState.findDrawer(3);
+                    drawer = drawerState.findDrawer(Gravity.LEFT);
                     // The peek position leaves edgeSize px showing. A left drawer 300 px wide with
                     // edgeSize 20 moves to left −280; on the right, a 1080 px layout gives 1060.
                     childLeft = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
                 } else {
-                    drawer = drawerState.findDrawer(5);
+                    drawer = drawerState.findDrawer(Gravity.RIGHT);
                     childLeft = drawerLayout.getWidth() - edgeSize;
                 }
                 // Peek only when it makes the drawer more visible and the drawer is not locked
                 if (drawer != null && ((leftEdge && drawer.getLeft() < childLeft) || (!leftEdge && drawer.getLeft() > childLeft))
-                        && drawerLayout.getDrawerLockMode(drawer) == 0) {
+                        && drawerLayout.getDrawerLockMode(drawer) == DrawerLayout.LOCK_MODE_UNLOCKED) {
                     LayoutParams layoutParams = (LayoutParams) drawer.getLayoutParams();
                     drawerState.dragHelper.smoothSlideViewTo(drawer, childLeft, drawer.getTop());
                     layoutParams.peeking = true;
                     drawerLayout.invalidate();
-                    // Picks the opposite gravity: 5 when this side is 3, otherwise 3.
-                    int otherGravity = drawerState.absGravity != 3 ? 3 : 5;
-                    DrawerLayout drawerLayout2 = drawerState.drawerLayout;
+                    int otherGravity = drawerState.absGravity != Gravity.LEFT ? Gravity.LEFT : Gravity.RIGHT;
                     View otherDrawer = drawerState.findDrawer(otherGravity);
                     if (otherDrawer != null) {
-                        drawerLayout2.closeDrawer(otherDrawer, true);
+                        drawerLayout.closeDrawer(otherDrawer, true);
                     }
                     // Setting childrenCanceledTouch after the dispatch means the cancel goes out at
                     // most once while it stays true.
@@ -184,7 +179,7 @@ public final class TaskRunnable implements Runnable {
                         long uptimeMillis2 = SystemClock.uptimeMillis();
                         // ACTION_CANCEL goes to every child so none keeps acting on the gesture
                         // already in progress. The event is recycled after the loop.
-                        MotionEvent obtain2 = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, 3, 0.0f, 0.0f, 0);
+                        MotionEvent obtain2 = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                         int childCount = drawerLayout.getChildCount();
                         for (int i3 = 0; i3 < childCount; i3++) {
                             drawerLayout.getChildAt(i3).dispatchTouchEvent(obtain2);
@@ -239,7 +234,6 @@ public final class TaskRunnable implements Runnable {
                     invalidatedIds = Collections.emptySet();
                 } finally {
                     lock.unlock();
-                    ((TableInvalidationTracker) this.target).getClass();
                 }
                 // Observers are notified after the read lock is released. Iteration holds
                 // observerMap's monitor, so registration changes wait for it.
@@ -262,9 +256,7 @@ public final class TaskRunnable implements Runnable {
                             : new ObfuscatedString(new long[]{449166805691575449L, 7483572729364650226L, 3104177330176145122L}).toString());
                 }
                 OpenVPNClient openVPNClient2 = (OpenVPNClient) this.target;
-                openVPNClient2.getClass();
                 if (AppUtils.isVpnActive()) {
-                    openVPNClient2.settings.getClass();
                     // The stored value selects which counter source feeds updateTraffic. An
                     // unmatched value updates nothing, but the next tick is still scheduled.
                     if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{2351527932743494152L, 379882621418384537L, 8400097107317839053L}).toString())) {
@@ -276,15 +268,12 @@ public final class TaskRunnable implements Runnable {
                         } catch (Exception unused3) {
                         }
                     } else {
-                        openVPNClient2.settings.getClass();
                         if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{2380313636575195252L, 7063954948033394224L, -8538065547417619106L}).toString())) {
                             AppUtils.updateTraffic(openVPNClient2.profileStats.getBytesSent(), openVPNClient2.profileStats.getBytesReceived());
                         } else {
-                            openVPNClient2.settings.getClass();
                             if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{2491752090812963170L, 5871915918336632551L, 5564787196079647355L}).toString())) {
                                 AppUtils.updateTraffic(openVPNClient2.profileStats.getBytesSent(), openVPNClient2.profileStats.getBytesReceived());
                             } else {
-                                openVPNClient2.settings.getClass();
                                 if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{7388547036591098460L, 6158712993708777752L, -3902943235944741096L, -568946458471565851L, -4649985793207339308L}).toString())) {
                                     // Element 1 is added to the inbound total and element 0 to the
                                     // outbound total. The totals are static, so all instances
@@ -316,9 +305,7 @@ public final class TaskRunnable implements Runnable {
                             : new ObfuscatedString(new long[]{2148105778959798627L, -8821193954507583637L, -5944130187101668354L}).toString());
                 }
                 SoeVPN soeVPN2 = (SoeVPN) this.target;
-                soeVPN2.getClass();
                 if (AppUtils.isVpnActive()) {
-                    soeVPN2.settings.getClass();
                     if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{-5246524033562800177L, 4111231244144848870L, -8835868092054918409L}).toString())) {
                         try {
                             TrafficSnapshot transportSnapshot = soeVPN2.getTransportSnapshot();
@@ -326,15 +313,12 @@ public final class TaskRunnable implements Runnable {
                         } catch (Exception unused4) {
                         }
                     } else {
-                        soeVPN2.settings.getClass();
                         if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{7792878671861433016L, 2859946379971061990L, 6735922406045194035L}).toString())) {
                             AppUtils.updateTraffic(soeVPN2.getOvpnProfiles.getBytesSent(), soeVPN2.getOvpnProfiles.getBytesReceived());
                         } else {
-                            soeVPN2.settings.getClass();
                             if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{8543949986520314081L, 655618291580121249L, 1947101516096762561L}).toString())) {
                                 AppUtils.updateTraffic(soeVPN2.getOvpnProfiles.getBytesSent(), soeVPN2.getOvpnProfiles.getBytesReceived());
                             } else {
-                                soeVPN2.settings.getClass();
                                 if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{3035958870203989884L, 5434334213371891468L, -7684945153313653319L, 5242565842567946368L, 8218444823698959698L}).toString())) {
                                     ArrayList totals2 = TrafficReader.read();
                                     long longValue3 = (Long) totals2.get(1);
@@ -350,8 +334,6 @@ public final class TaskRunnable implements Runnable {
                 soeVPN2.scheduleTick();
             } else if (i == 12) {
                 SelectorHolder selectorHolder = (SelectorHolder) this.target;
-                SelectorHolder selectorLoop = SelectorHolder.instance;
-                selectorHolder.getClass();
                 new ObfuscatedString(new long[]{500667950308782841L, 2793509945987483339L, -1816743192198333122L}).toString();
                 new ObfuscatedString(new long[]{-7137265050205468038L, -8479793472942233450L, 9160628707904471789L, 1133464662392074021L}).toString();
                 // Runs while both channel and selector are set. Clearing either, closing the
@@ -421,30 +403,25 @@ public final class TaskRunnable implements Runnable {
                 // Each run makes a fresh latch, and the end of run waits on it unless stopped is
                 // set.
                 vPNService.stopLatch = new CountDownLatch(1);
-                int i4 = vPNService.prefs.getInt(new ObfuscatedString(new long[]{-69133531757744449L, 6622177386189958666L, 4991234559260580612L, -1155306604622501771L}).toString(), 0);
-                VPNService.settings.getClass();
+                int mode = vPNService.prefs.getInt(new ObfuscatedString(new long[]{-69133531757744449L, 6622177386189958666L, 4991234559260580612L, -1155306604622501771L}).toString(), 0);
                 // Computed once before the loop, so preference changes during retries are not
                 // seen.
                 boolean storedConfigMatches = AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{-8559416932486008649L, -6781543493421666952L, -3718903992380818261L}).toString())
                         && StringCodec.decode(((PreferenceStore) VPNService.settings.store).getString(new ObfuscatedString(new long[]{8250642760744440215L, -5323640232352862906L, -5456572644505464184L}).toString(), new ObfuscatedString(new long[]{-1701033781935534783L}).toString()))
                         .contains(new ObfuscatedString(new long[]{-606793598830946777L, -796217437681567880L, 5139889899501508410L, 4593478840241683706L}).toString());
-                // i5 counts passes, including those without a network. From the second pass on, a
-                // pass with a network reports reconnecting. The pass where i5 is exactly 100
-                // destroys the service, but only if the network is available then.
-                int i5 = 0;
+                // pass counts the loop's passes, including those without a network. From the second
+                // pass on, a pass with a network reports reconnecting. The pass where pass is exactly
+                // 100 destroys the service, but only if the network is available then.
+                int pass = 0;
                 while (!vPNService.stopped) {
                     try {
-                        if (AppLog.isNetworkAvailable((VPNService) this.target)) {
-                            if (i5 > 0) {
-                                AppUtils.updateState(new ObfuscatedString(new long[]{5012050470422508543L, -3872828362814212308L, 7599850232955767931L}).toString(), ((VPNService) this.target).getString(R.string.state_reconnecting));
-                                VPNService vPNService2 = (VPNService) this.target;
-                                vPNService2.getClass();
-                                VPNService.log(new ObfuscatedString(new long[]{6505933174648736352L, -3609182937811693931L}).toString() + ((VPNService) this.target).getString(R.string.state_reconnecting) + new ObfuscatedString(new long[]{4698001368450103717L, 1809975606385998633L}).toString());
-                                if (i5 == 100) {
-                                    VPNService vPNService3 = (VPNService) this.target;
-                                    vPNService3.getClass();
+                        if (AppLog.isNetworkAvailable(vPNService)) {
+                            if (pass > 0) {
+                                AppUtils.updateState(new ObfuscatedString(new long[]{5012050470422508543L, -3872828362814212308L, 7599850232955767931L}).toString(), vPNService.getString(R.string.state_reconnecting));
+                                VPNService.log(new ObfuscatedString(new long[]{6505933174648736352L, -3609182937811693931L}).toString() + vPNService.getString(R.string.state_reconnecting) + new ObfuscatedString(new long[]{4698001368450103717L, 1809975606385998633L}).toString());
+                                if (pass == 100) {
                                     VPNService.log(new ObfuscatedString(new long[]{6913104528556809600L, -2839193498163593870L, 5760069799706677273L, -6229903793984571555L, 5319699600389487450L}).toString());
-                                    ((VPNService) this.target).onDestroy();
+                                    vPNService.onDestroy();
                                     break;
                                 }
                             }
@@ -452,41 +429,30 @@ public final class TaskRunnable implements Runnable {
                                 // Waits 500 ms before choosing a path. An interrupt here destroys
                                 // the service.
                                 Thread.sleep(500);
-                                VPNService.settings.getClass();
                                 // Message 1 is sent when the first value matches, when the second
                                 // matches with mode 2, or when the third matches with mode 1.
                                 // Every path from here leaves the loop, so the loop repeats only
                                 // after a pass without a network or after an exception.
                                 boolean sendDirect = AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{-9150908875793781466L, 2430444995816133187L, 9102054255577538636L}).toString());
                                 if (!sendDirect) {
-                                    VPNService.settings.getClass();
                                     if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{-4675788259386894758L, -5454046600099535790L, 3525055064652440092L}).toString())) {
-                                        VPNService.settings.getClass();
                                         sendDirect = AppPrefs.getMode() == 2;
                                     }
                                 }
                                 if (!sendDirect) {
-                                    VPNService.settings.getClass();
                                     if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{7394871629125565202L, 5777556186172595312L, -170063341399882148L}).toString())) {
-                                        VPNService.settings.getClass();
                                         sendDirect = AppPrefs.getMode() == 1;
                                     }
                                 }
                                 if (!sendDirect) {
-                                    VPNService.settings.getClass();
                                     if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{5111281707100023583L, -1658217739342444303L, 6697572436933227720L, -365314715809182471L, -1689624031460030196L}).toString())) {
-                                        AppUtils.updateState(new ObfuscatedString(new long[]{-3709415104753159391L, -4162446782971141491L, 1668379767888002288L}).toString(), ((VPNService) this.target).getString(R.string.state_connecting));
-                                        VPNService vPNService4 = (VPNService) this.target;
-                                        vPNService4.getClass();
+                                        AppUtils.updateState(new ObfuscatedString(new long[]{-3709415104753159391L, -4162446782971141491L, 1668379767888002288L}).toString(), vPNService.getString(R.string.state_connecting));
                                         VPNService.log(new ObfuscatedString(new long[]{3180680468801257627L, -4756769949487619090L, -8583364952390988892L, 4962047692889861430L, 6891880296484528592L}).toString());
-                                        ((VPNService) this.target).handler.sendEmptyMessage(2);
+                                        vPNService.handler.sendEmptyMessage(2);
                                         break;
-                                    } else if (i4 == 4) {
-                                        VPNService vPNService5 = (VPNService) this.target;
-                                        vPNService5.getClass();
+                                    } else if (mode == 4) {
                                         VPNService.log(new ObfuscatedString(new long[]{1629562703227171388L, 401896900722181263L, -7940704900705690792L, 7951225951839590187L, 2766376946211470019L}).toString());
-                                        AppUtils.updateState(new ObfuscatedString(new long[]{6704285859791787695L, 7457798061839560875L, 9090472276348669576L}).toString(), ((VPNService) this.target).getString(R.string.state_connecting));
-                                        VPNService.settings.getClass();
+                                        AppUtils.updateState(new ObfuscatedString(new long[]{6704285859791787695L, 7457798061839560875L, 9090472276348669576L}).toString(), vPNService.getString(R.string.state_connecting));
                                         String string = AppPrefs.prefs.getString(new ObfuscatedString(new long[]{3751348407113439268L, 7966916720694917136L, 949739611479000536L}).toString(), new ObfuscatedString(new long[]{-4180129708567061223L}).toString());
                                         // A null preference or a null config returns from run()
                                         // directly, which also skips the latch wait at the end.
@@ -497,36 +463,32 @@ public final class TaskRunnable implements Runnable {
                                         if (convertToConfig == null) {
                                             return;
                                         }
-                                        ((VPNService) this.target).startService(new Intent((VPNService) this.target, V2RayVpnService.class)
+                                        vPNService.startService(new Intent(vPNService, V2RayVpnService.class)
                                                 .putExtra(new ObfuscatedString(new long[]{1856944668306125991L, -2777720323100045517L, -7358020138085656322L}).toString(), convertToConfig));
                                         break;
                                     } else if (storedConfigMatches) {
-                                        ((VPNService) this.target).handler.sendEmptyMessage(3);
+                                        vPNService.handler.sendEmptyMessage(3);
                                         break;
                                     } else {
-                                        VPNService vPNService6 = (VPNService) this.target;
-                                        vPNService6.getClass();
-                                        new Thread(new VpnServiceTask(vPNService6, 5)).start();
+                                        new Thread(new VpnServiceTask(vPNService, 5)).start();
                                         break;
                                     }
                                 }
-                                VPNService vPNService7 = (VPNService) this.target;
-                                vPNService7.getClass();
                                 VPNService.log(new ObfuscatedString(new long[]{4557386481907750390L, 8003698120019685250L, -7271971815990778877L, -1664307140731935511L, -3500758748573397032L}).toString());
-                                ((VPNService) this.target).handler.sendEmptyMessage(1);
+                                vPNService.handler.sendEmptyMessage(1);
                                 break;
                             } catch (InterruptedException unused8) {
-                                ((VPNService) this.target).onDestroy();
+                                vPNService.onDestroy();
                                 break;
                             }
                         } else {
-                            ((VPNService) this.target).stopConnection();
+                            vPNService.stopConnection();
                             try {
                                 // Without a network, the connection is stopped and polled again
-                                // after 5 s. Each poll counts toward i5.
+                                // after 5 s. Each poll counts as a pass.
                                 Thread.sleep(5000);
                             } catch (InterruptedException unused9) {
-                                ((VPNService) this.target).onDestroy();
+                                vPNService.onDestroy();
                                 break;
                             }
                         }
@@ -542,13 +504,13 @@ public final class TaskRunnable implements Runnable {
                             break;
                         }
                     }
-                    i5++;
+                    pass++;
                 }
                 // After a break, run blocks on stopLatch unless stopped is already set. An
                 // interrupt restores the thread's interrupt flag instead of propagating.
                 if (!vPNService.stopped) {
                     try {
-                        ((VPNService) this.target).stopLatch.await();
+                        vPNService.stopLatch.await();
                     } catch (InterruptedException unused11) {
                         Thread.currentThread().interrupt();
                     }
@@ -568,7 +530,7 @@ public final class TaskRunnable implements Runnable {
                 menu.clear();
                 // onPreparePanel is skipped when onCreatePanelMenu returns false. If either
                 // returns false, the menu is left empty.
-                if (!callback2.onCreatePanelMenu(0, menu) || !callback2.onPreparePanel(0, null, menu)) {
+                if (!callback2.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu) || !callback2.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                     menu.clear();
                 }
             } finally {
@@ -607,10 +569,10 @@ public final class TaskRunnable implements Runnable {
         // IllegalStateException, which type 9 turns into an empty set after its transaction ends
         // without success.
         if (!invalidatedIds.backing.isEmpty()) {
-            if (((TableInvalidationTracker) this.target).invalidationCallback == null) {
+            if (tableInvalidationTracker.invalidationCallback == null) {
                 throw new IllegalStateException("Required value was null.".toString());
             }
-            InvalidationCallback invalidationCallback = ((TableInvalidationTracker) this.target).invalidationCallback;
+            InvalidationCallback invalidationCallback = tableInvalidationTracker.invalidationCallback;
             if (invalidationCallback == null) {
                 throw new IllegalArgumentException("Required value was null.".toString());
             }

@@ -38,8 +38,6 @@ public final class VpnServiceTask implements Runnable {
             // closed before the threads are interrupted, so threads blocked on I/O wake up.
             // Closing serverSocket makes accept() in action 5 throw, which ends that loop.
             case 0:
-                boolean running = VPNService.running;
-                service.getClass();
                 try {
                     ServerSocket serverSocket = service.serverSocket;
                     if (serverSocket != null) {
@@ -119,18 +117,18 @@ public final class VpnServiceTask implements Runnable {
             // only one core process runs at a time.
             case 2:
             default:
-                CoreProcessThread coreThread2 = service.coreThread;
-                if (coreThread2 != null) {
-                    coreThread2.interrupt();
+                CoreProcessThread oldCoreThread = service.coreThread;
+                if (oldCoreThread != null) {
+                    oldCoreThread.interrupt();
                     service.coreThread = null;
                 }
-                CoreProcessThread coreThread3 = new CoreProcessThread(service);
-                service.coreThread = coreThread3;
+                CoreProcessThread newCoreThread = new CoreProcessThread(service);
+                service.coreThread = newCoreThread;
                 ServerEntryList serverEntryList = new ServerEntryList(service);
                 // Must be assigned before start(), because run() calls it on authentication
                 // failure.
-                coreThread3.callback = serverEntryList;
-                coreThread3.start();
+                newCoreThread.callback = serverEntryList;
+                newCoreThread.start();
                 return;
             case 3:
                 // Waits for the network and restarts the active tunnel
@@ -146,7 +144,7 @@ public final class VpnServiceTask implements Runnable {
                     service.setConnected(false);
                     service.setActive(false);
                     if (mode == 4) {
-                        service.startService(new Intent(service, (Class<?>) V2RayVpnService.class).setAction(new ObfuscatedString(new long[]{-1968356102347920592L, -3164018638411124522L, -2168565790657409823L}).toString()));
+                        service.startService(new Intent(service, V2RayVpnService.class).setAction(new ObfuscatedString(new long[]{-1968356102347920592L, -3164018638411124522L, -2168565790657409823L}).toString()));
                     }
                     try {
                         // Waits one second before the first attempt.
@@ -166,7 +164,6 @@ public final class VpnServiceTask implements Runnable {
                                 } else {
                                     // The counter is reset once the network is back.
                                     service.retryCount = 0;
-                                    VPNService.settings.getClass();
                                     if (!(AppSettings.getTunnelType().equals(new ObfuscatedString(new long[]{6428007252625331656L, 5947106027317524651L, 4614290347602858024L}).toString()))) {
                                         if (!service.paused) {
                                             AppUtils.setStatus(new ObfuscatedString(new long[]{-2297083107364741287L, -1626293156421084800L, 8799660379427301780L}).toString(), service.getString(R.string.state_reconnecting));
@@ -183,13 +180,11 @@ public final class VpnServiceTask implements Runnable {
                                     {
                                         try {
                                             VPNService.log(new ObfuscatedString(new long[]{-6452634239153419746L, -469626611294895408L}).toString() + service.getString(R.string.state_reconnecting) + new ObfuscatedString(new long[]{7840909525646934936L, 4105021723929482812L}).toString());
-                                            VPNService.settings.getClass();
                                             if (AppSettings.getTunnelType().equals(new ObfuscatedString(new long[]{-4342192937712027801L, 1815167800255791770L, 4326046075328365135L}).toString())) {
-                                                service.startService(new Intent(service, (Class<?>) OpenVPNService.class).setAction(new ObfuscatedString(new long[]{5148387635931417334L, 8244832468249872574L, -4753740274006461213L, 859118424923997699L, 7504944412869929874L, 341474341517401118L}).toString()));
+                                                service.startService(new Intent(service, OpenVPNService.class).setAction(new ObfuscatedString(new long[]{5148387635931417334L, 8244832468249872574L, -4753740274006461213L, 859118424923997699L, 7504944412869929874L, 341474341517401118L}).toString()));
                                                 service.paused = false;
                                                 return;
                                             }
-                                            VPNService.settings.getClass();
                                             if (AppSettings.getTunnelType().equals(new ObfuscatedString(new long[]{-8036106262291134891L, -3371182094672317354L, -6862617180144524287L, -2467282530978796452L, -4235031309044131679L}).toString())) {
                                                 // Action 7 reaches the default branch, which
                                                 // restarts the core process.
@@ -198,22 +193,20 @@ public final class VpnServiceTask implements Runnable {
                                                 return;
                                             } else {
                                                 if (mode == 4) {
-                                                    service.startService(new Intent(service, (Class<?>) V2RayVpnService.class).setAction(new ObfuscatedString(new long[]{-7480681292282215812L, 2867057443001199238L, -2023477873812211281L}).toString()));
+                                                    service.startService(new Intent(service, V2RayVpnService.class).setAction(new ObfuscatedString(new long[]{-7480681292282215812L, 2867057443001199238L, -2023477873812211281L}).toString()));
                                                     service.paused = false;
                                                     return;
                                                 }
-                                                VPNService.settings.getClass();
                                                 if (!(AppSettings.getTunnelType().equals(new ObfuscatedString(new long[]{4955021783802710708L, -5882606637816551490L, -7026810710491137354L}).toString()))) {
-                                                    VPNService.settings.getClass();
                                                     if (!(AppSettings.getTunnelType().equals(new ObfuscatedString(new long[]{4885615305503188691L, 2198923564896680966L, -5930753539252217240L}).toString()))) {
                                                         break attempt;
                                                     }
                                                 }
                                                 // If no tunnel thread exists, nothing reconnects,
                                                 // but the loop still ends.
-                                                TunnelThread tunnelThread2 = service.tunnelThread;
-                                                if (tunnelThread2 != null) {
-                                                    tunnelThread2.reconnect();
+                                                TunnelThread activeTunnel = service.tunnelThread;
+                                                if (activeTunnel != null) {
+                                                    activeTunnel.reconnect();
                                                 }
                                                 service.paused = false;
                                                 return;
@@ -236,11 +229,9 @@ public final class VpnServiceTask implements Runnable {
                         return;
                     }
                 } else {
-                    service.getClass();
                     return;
                 }
             case 4:
-                boolean serviceRunning = VPNService.running;
                 service.stopForeground(true);
                 // 123 must match the id the notification was posted with, or it stays visible.
                 service.notificationManager.cancel(123);
@@ -253,17 +244,12 @@ public final class VpnServiceTask implements Runnable {
                 return;
             case 5: {
                 // Local listener that relays accepted clients to the tunnel socket
-                boolean listening = VPNService.running;
-                service.getClass();
-                VPNService.settings.getClass();
                 // The second field of the split listen address is parsed as the port. This runs
                 // outside the try, so a missing field or non-numeric port throws out of run().
                 int port = Integer.parseInt(AppSettings.getListenAddress().split(new ObfuscatedString(new long[]{-7286847663164472583L, -3612125939021307177L}).toString())[1]);
-                VPNService.settings.getClass();
                 boolean matchingType = AppSettings.getTunnelType().equals(new ObfuscatedString(new long[]{7641477192154110679L, -464374451246623619L, 12624359929280963L}).toString()) || AppSettings.getTunnelType().equals(new ObfuscatedString(new long[]{7225590414380581480L, -4094154228096452425L, 901475974789765993L}).toString());
                 // True only for the two matched tunnel types when the preference is also set.
                 boolean relayFlag = matchingType && AppSettings.prefs.getBoolean(new ObfuscatedString(new long[]{-5911166922581531965L, 8732312842733942457L, -7584567825117189317L}).toString(), false);
-                VPNService.settings.getClass();
                 int tunnelMode = AppSettings.getTunnelMode();
                 VPNService.log(new ObfuscatedString(new long[]{8106754864839822698L, 7877679735298423845L, -522169739211079787L, 799670898800199100L}).toString());
                 try {
