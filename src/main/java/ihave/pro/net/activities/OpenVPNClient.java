@@ -172,8 +172,6 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
         } catch (Exception e) {
             new ObfuscatedString(new long[]{-9019400318640082988L, 5962486549897048649L, 8681667142682232239L,
                     1785595387222924437L, -2924109478875666113L}).toString();
-            e.getMessage();
-            int level = AppLog.level;
         }
         return null;
     }
@@ -195,8 +193,6 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
         } catch (Exception e) {
             new ObfuscatedString(new long[]{7452190356236662232L, 3672407609342662204L, 6782795563738446706L,
                     -6630742113928590946L, 136190677315280016L}).toString();
-            e.getMessage();
-            int level = AppLog.level;
         }
         return null;
     }
@@ -618,13 +614,12 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
                     -8598474180907556015L}).toString()));
         }
 
-        progressBar = (CircleProgressBar) findViewById(R.id.circle_progress);
+        progressBar = findViewById(R.id.circle_progress);
         connectButton = findViewById(R.id.btn_connect);
         durationView = findViewById(R.id.duration);
         bytesInView = findViewById(R.id.bytes_in);
         bytesOutView = findViewById(R.id.bytes_out);
         statusView = findViewById(R.id.status);
-        TextView configVersion = findViewById(R.id.config_version);
         profileSpinner = findViewById(R.id.profile);
         networkSpinner = findViewById(R.id.networks);
         new MaterialAlertDialogBuilder(this).create();
@@ -633,7 +628,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
         passwordField = findViewById(R.id.x_password);
 
         configVersionView = findViewById(R.id.ac_xp);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
         drawerLayout = findViewById(R.id.drawer);
 
@@ -691,7 +686,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
         addTimeButton.setBackgroundResource(R.drawable.button2);
         addTimeButton.setOnClickListener(new ClickHandler(this, 2));
 
-        tunnelGroup = (RadioGroup) findViewById(R.id.tunnel_radio);
+        tunnelGroup = findViewById(R.id.tunnel_radio);
         // The stored tunnel index picks an entry from this array, so the array order is the saved
         // encoding. A stored value outside 0–4 throws ArrayIndexOutOfBoundsException in onCreate.
         int[] radioButtonIds = {
@@ -755,14 +750,14 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
                     AlertDialog dialog = builder.create();
                     dialog.getWindow().getAttributes().windowAnimations = R.style.PPHdwv;
                     dialog.show();
-                    final EditText custom_dns_primary = (EditText) dialog.findViewById(R.id.custom_dns_primary);
-                    final EditText custom_dns_secondary = (EditText) dialog.findViewById(R.id.custom_dns_secondary);
+                    final EditText custom_dns_primary = dialog.findViewById(R.id.custom_dns_primary);
+                    final EditText custom_dns_secondary = dialog.findViewById(R.id.custom_dns_secondary);
                     custom_dns_primary.setText(appPrefs.getStoredServer());
                     custom_dns_secondary.setText(appPrefs.getStoredHost());
                     // Both dialogs look up the switch through the same id in different layouts, so
                     // each field is reassigned every time its dialog opens.
-                    dnsSwitch = (SwitchCompat) dialog.findViewById(R.id.drawer_switch);
-                    Button save1 = (Button) dialog.findViewById(R.id.custok_server_save);
+                    dnsSwitch = dialog.findViewById(R.id.drawer_switch);
+                    Button save1 = dialog.findViewById(R.id.custok_server_save);
 
                     boolean vpnIsActive = AppUtils.isVpnActive();
                     dnsSwitch.setEnabled(!vpnIsActive);
@@ -790,10 +785,10 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
                     AlertDialog dialog = builder.create();
                     dialog.getWindow().getAttributes().windowAnimations = R.style.PPHdwv;
                     dialog.show();
-                    final EditText custom_udpresolver = (EditText) dialog.findViewById(R.id.custom_udpresolver);
+                    final EditText custom_udpresolver = dialog.findViewById(R.id.custom_udpresolver);
                     custom_udpresolver.setText(appPrefs.getStoredLabel());
-                    udpSwitch = (SwitchCompat) dialog.findViewById(R.id.drawer_switch);
-                    Button save1 = (Button) dialog.findViewById(R.id.custok_server_save);
+                    udpSwitch = dialog.findViewById(R.id.drawer_switch);
+                    Button save1 = dialog.findViewById(R.id.custok_server_save);
                     boolean vpnIsActive = AppUtils.isVpnActive();
                     udpSwitch.setEnabled(!vpnIsActive);
 
@@ -819,10 +814,10 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
                 View v2 = LayoutInflater.from(this).inflate(R.layout.notif2, null);
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 builder.setView(v2);
-                TextView notiftext1 = (TextView) v2.findViewById(R.id.notiftext1);
-                TextView confimsg = (TextView) v2.findViewById(R.id.confimsg);
-                TextView appButton1 = (TextView) v2.findViewById(R.id.appButton1);
-                TextView appButton2 = (TextView) v2.findViewById(R.id.appButton2);
+                TextView notiftext1 = v2.findViewById(R.id.notiftext1);
+                TextView confimsg = v2.findViewById(R.id.confimsg);
+                TextView appButton1 = v2.findViewById(R.id.appButton1);
+                TextView appButton2 = v2.findViewById(R.id.appButton2);
                 notiftext1.setText(new ObfuscatedString(new long[]{-6422383765551145804L, -1381342461127873967L,
                         4231058857260515132L}).toString());
                 confimsg.setText(new ObfuscatedString(new long[]{-4968312705247774219L, -5895965397154407224L,

@@ -171,11 +171,11 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
         remoteServerSource = new ServerSource(this, new ObfuscatedString(new long[]{-259203657565658236L, -4522213126202667662L, -5575841050839471464L}).toString());
         setDefaultPrefs(prefUtil);
 
-        // This block runs only while the stored flag is true, and line 239 clears the flag as its
-        // last step. Any exception before that point, such as a failed read or a missing JSON key,
+        // This block runs only while the stored flag is true, and the import's last write clears the
+        // flag. Any exception before that point, such as a failed read or a missing JSON key,
         // leaves the flag set, so the whole import runs again on the next launch.
         if (prefs.getBoolean(new ObfuscatedString(new long[]{8758512451536990003L, -1147384553668601964L, -7827483045345742833L, 1591257862537168298L}).toString(), true)) {
-            String presharedKey = null;
+            String serverJson = null;
             try {
                 // Read from the files dir, falling back to the bundled asset
                 File file = new File(getFilesDir(), new ObfuscatedString(new long[]{3491468862274312839L, -8826995333596514205L, 7281865826283196275L}).toString());
@@ -200,19 +200,19 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
                 } finally {
                     bufferedReader.close();
                 }
-                // If reading fails, the toast above is shown and presharedKey stays null. The
+                // If reading fails, the toast below is shown and serverJson stays null. The
                 // JSONObject parse below then fails as well, and the second handler shows its own
                 // message.
-                presharedKey = StringCodec.decode(result.toString());
+                serverJson = StringCodec.decode(result.toString());
             } catch (Exception err) {
                 Toast.makeText(this, new ObfuscatedString(new long[]{4322617900771821L, -2415936312778556940L, -7882715755844151954L, 6750864503296521612L}).toString() + err.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             try {
-                JSONObject obj = new JSONObject(presharedKey);
+                JSONObject obj = new JSONObject(serverJson);
 
                 // Entries from the two arrays are merged into one list, first array first. An
-                // empty array adds nothing, and both being empty takes the branch at line 210.
+                // empty array adds nothing, and both being empty takes the first branch below.
                 JSONArray mfServers = new JSONArray();
                 if (obj.getJSONArray(new ObfuscatedString(new long[]{-14052701508235471L, -3365535916371913535L, 7495837447683654544L}).toString()).length() != 0) {
                     for (int i = 0; i < obj.getJSONArray(new ObfuscatedString(new long[]{-2600181602486535361L, -7944035121641880651L, 8827518347207487751L}).toString()).length(); i++) {
@@ -339,8 +339,8 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
         consentInformation.requestConsentInfoUpdate(this, params, new ConsentCallback(this), new ConsentFailureListener(11));
 
         // requestConsentInfoUpdate completes asynchronously, so this check sees the consent state
-        // already stored on the device. initAds runs again at line 335; its own guard makes every
-        // call after the first return at once.
+        // already stored on the device. initAds runs again at the end of onCreate; its own guard
+        // makes every call after the first return at once.
         if (consentInformation.canRequestAds()) {
             initAds();
         }
@@ -524,14 +524,14 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
      */
     public final NetworkProfileAdapter getNetworkProfiles() {
         ArrayList<JSONObject> profiles = new ArrayList<>();
-        NetworkProfileAdapter ovpnProfileAdapter = new NetworkProfileAdapter(this, profiles);
+        NetworkProfileAdapter networkProfileAdapter = new NetworkProfileAdapter(this, profiles);
         new ObfuscatedString(new long[]{-2685464652488448068L, -6504964333169655140L}).toString();
         try {
             JSONArray allprofiles = this.getRemoteServers();
             for (int d = 0; d < allprofiles.length(); d++) {
                 profiles.add(allprofiles.getJSONObject(d));
             }
-            return ovpnProfileAdapter;
+            return networkProfileAdapter;
         } catch (Exception e) {
             new ObfuscatedString(new long[]{-5164164541625158163L, 1422162508219645332L, 8328134137089890486L, 398091886447818508L, 9214190687302138723L}).toString();
             e.getMessage();
