@@ -2,6 +2,7 @@ package ihave.pro.net.activities;
 
 import android.app.job.JobInfo;
 import android.content.ClipData;
+import android.content.pm.Checksum;
 import android.content.pm.PackageManager;
 import android.media.metrics.TrackChangeEvent;
 import android.net.Uri;
@@ -9,8 +10,6 @@ import android.os.Bundle;
 import android.view.ContentInfo;
 import android.view.RoundedCorner;
 import android.view.WindowInsets;
-
-import com.google.android.gms.internal.ads.zzauz;
 
 import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
@@ -41,24 +40,22 @@ public abstract class BuilderCompat {
     }
 
     public static RoundedCorner getTopLeftCorner(WindowInsets windowInsets) {
-        // Index 0 is RoundedCorner.POSITION_TOP_LEFT. The result is null when the display reports
-        // no such corner.
-        return windowInsets.getRoundedCorner(0);
+        // The result is null when the display reports no such corner.
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     public static void setExpedited(JobInfo.Builder builder) {
         builder.setExpedited(true);
     }
 
-    public static void requestChecksums(PackageManager packageManager, String str, ArrayList arrayList, zzauz listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
-        // false means split APKs are left out. 8 is Checksum.TYPE_WHOLE_SHA256. An unknown package
-        // throws NameNotFoundException.
-        packageManager.requestChecksums(str, false, 8, arrayList, listener);
+    public static void requestChecksums(PackageManager packageManager, String packageName, ArrayList trustedInstallers, PackageManager.OnChecksumsReadyListener listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+        // false means split APKs are left out. An unknown package throws NameNotFoundException.
+        packageManager.requestChecksums(packageName, false, Checksum.TYPE_WHOLE_SHA256, trustedInstallers, listener);
     }
 
     public static void setTrackStateActive(TrackChangeEvent.Builder builder) {
-        // 1 is TrackChangeEvent.TRACK_STATE_ON. This helper cannot mark a track as off.
-        builder.setTrackState(1);
+        // This helper cannot mark a track as off.
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
     }
 
     public static void setTrackChangeReason(TrackChangeEvent.Builder builder, int i) {
@@ -82,8 +79,7 @@ public abstract class BuilderCompat {
     }
 
     public static RoundedCorner getTopRightCorner(WindowInsets windowInsets) {
-        // Index 1 is RoundedCorner.POSITION_TOP_RIGHT. The result may be null, as with the
-        // top-left corner.
-        return windowInsets.getRoundedCorner(1);
+        // The result may be null, as with the top-left corner.
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 }
