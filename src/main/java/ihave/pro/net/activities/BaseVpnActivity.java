@@ -1,13 +1,14 @@
 package ihave.pro.net.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.panda912.muddy.ObfuscatedString;
@@ -58,7 +59,6 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
         } catch (Exception e) {
             new ObfuscatedString(new long[]{-4359458571211671697L, 4929380372592194275L, 7950322681816244733L}).toString();
             e.getMessage();
-            int level = AppLog.level;
             return new ObfuscatedString(new long[]{-5123551271396600519L}).toString();
         }
     }
@@ -83,12 +83,10 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
             this.prefsEditor.putString(new ObfuscatedString(new long[]{-7977306352144205599L, 2298963126278558893L, 7931051511062920854L}).toString(), remoteServer.getString(new ObfuscatedString(new long[]{-729761502313678146L, 4922088289261892363L, -7774807189676290458L}).toString())).apply();
             new ObfuscatedString(new long[]{-5535953787857164920L, 5526359440412957056L}).toString();
             new ObfuscatedString(new long[]{1321501606623076530L, -5823631018525542042L, -5745104240655485560L}).toString();
-            int level = AppLog.level;
             return null;
         } catch (Exception e) {
             new ObfuscatedString(new long[]{2917375174111764701L, -4197433787705644467L, 5175082041648696411L}).toString();
             e.getMessage();
-            int level = AppLog.level;
             return null;
         }
     }
@@ -124,7 +122,6 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
             // whether any snapshot is returned at all.
             ClientAPI_TransportStats transportStats = OpenVPNService.clientApi.transport_stats();
             if (service.connected) {
-                int elapsedSeconds = (int) (SystemClock.elapsedRealtime() - service.connectStartTime) / 1000;
                 trafficSnapshot.bytesIn = transportStats.getBytesIn();
                 trafficSnapshot.bytesOut = transportStats.getBytesOut();
                 transportStats.getLastPacketReceived();
@@ -322,12 +319,12 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
                         settings.setBooleanPrefB(false);
                     } else if (!secondOption.isEmpty()) {
                         settings.setBooleanPrefB(true);
-                        ((SharedPreferences.Editor) settings.mEditor).putString(new ObfuscatedString(new long[]{-8415235859951525691L, 313270012752867947L, 3149819511218164020L}).toString(), secondOption).apply();
-                        ((SharedPreferences.Editor) settings.mEditor).putString(new ObfuscatedString(new long[]{-1206386120238979124L, -7939937431341122431L, -4301765273337472743L}).toString(), new ObfuscatedString(new long[]{5743943188817538612L}).toString()).apply();
+                        settings.mEditor.putString(new ObfuscatedString(new long[]{-8415235859951525691L, 313270012752867947L, 3149819511218164020L}).toString(), secondOption).apply();
+                        settings.mEditor.putString(new ObfuscatedString(new long[]{-1206386120238979124L, -7939937431341122431L, -4301765273337472743L}).toString(), new ObfuscatedString(new long[]{5743943188817538612L}).toString()).apply();
                     } else if (!firstOption.isEmpty()) {
                         settings.setBooleanPrefB(true);
-                        ((SharedPreferences.Editor) settings.mEditor).putString(new ObfuscatedString(new long[]{-1206386120238979124L, -7939937431341122431L, -4301765273337472743L}).toString(), firstOption).apply();
-                        ((SharedPreferences.Editor) settings.mEditor).putString(new ObfuscatedString(new long[]{-8415235859951525691L, 313270012752867947L, 3149819511218164020L}).toString(), new ObfuscatedString(new long[]{3342016194433296366L}).toString()).apply();
+                        settings.mEditor.putString(new ObfuscatedString(new long[]{-1206386120238979124L, -7939937431341122431L, -4301765273337472743L}).toString(), firstOption).apply();
+                        settings.mEditor.putString(new ObfuscatedString(new long[]{-8415235859951525691L, 313270012752867947L, 3149819511218164020L}).toString(), new ObfuscatedString(new long[]{3342016194433296366L}).toString()).apply();
                     }
                     if (localServer.has(new ObfuscatedString(new long[]{-5614496822388724528L, -3940771779284445202L, -5127910449420016238L}).toString())) {
                         // App version precedence, used only when the local entry has the key: if
@@ -462,7 +459,6 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
         } catch (Exception e) {
             new ObfuscatedString(new long[]{7863790162849464092L, -1245667284203241804L}).toString();
             e.getMessage();
-            int level = AppLog.level;
             return false;
         }
     }
@@ -573,7 +569,7 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
      * at full size. The duration is one millisecond per dp: 300 px at density 2.0 gives 150 ms.
      */
     public void expand(final View v) {
-        v.measure(-1, -2);
+        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int measuredHeight = v.getMeasuredHeight();
         v.getLayoutParams().height = 0;
         v.setVisibility(View.VISIBLE);
@@ -640,7 +636,6 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
         } catch (JSONException e) {
             new ObfuscatedString(new long[]{-7067693762388136197L, -4873901305701823826L}).toString();
             e.getMessage();
-            int level = AppLog.level;
             return null;
         }
     }
@@ -661,19 +656,18 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
         } catch (JSONException e) {
             new ObfuscatedString(new long[]{1165308528814656531L, -596212166371465245L}).toString();
             e.getMessage();
-            int level = AppLog.level;
             return null;
         }
     }
 
     /**
-     * Flag 1 is Context.BIND_AUTO_CREATE, so binding creates each service if it is not running.
+     * Binding creates each service if it is not running.
      */
     public final void bindServices() {
         bindService(new Intent(this, OpenVPNService.class)
                         .setAction(new ObfuscatedString(new long[]{7596334859760893728L, 8397830927638245841L, 2818400473729608022L, -7360805380355615946L}).toString()),
-                this.openVpnConnection, 1);
-        bindService(new Intent(this, VPNService.class), this.vpnConnection, 1);
+                this.openVpnConnection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, VPNService.class), this.vpnConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**

@@ -11,7 +11,7 @@ public final class CompleterFuture extends FutureBase {
     public final String pendingDescription() {
         // A null tag means the referenced completer was collected. The description then warns
         // instead of naming a tag.
-        CompleterTag completerTag = (CompleterTag) this.completer.completerRef.get();
+        CompleterTag completerTag = this.completer.completerRef.get();
         if (completerTag == null) {
             return "Completer object has been garbage collected, future will fail soon";
         }

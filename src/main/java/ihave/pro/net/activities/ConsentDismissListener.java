@@ -22,15 +22,12 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
     public final void onConsentFormDismissed(FormError formError) {
         // kind decides how target is cast: 0 needs an OpenVPNClient, any other value a SoeVPN.
         // Passing the wrong activity type throws ClassCastException.
-        int i = this.kind;
-        BaseVpnActivity target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 if (formError != null) {
-                    boolean clientConnected = OpenVPNClient.isConnected;
                     String.format(new ObfuscatedString(new long[]{1636117340654402816L, -2663273946749468189L}).toString(), new Object[]{Integer.valueOf(formError.getErrorCode()), formError.getMessage()});
                 }
-                OpenVPNClient openVPNClient = (OpenVPNClient) target;
+                OpenVPNClient openVPNClient = (OpenVPNClient) this.target;
                 // Ads may also be refused without any error, so this check runs on both paths.
                 if (openVPNClient.consentInformation.canRequestAds()) {
                     openVPNClient.initAds();
@@ -39,11 +36,10 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
                 return;
             default:
                 if (formError != null) {
-                    boolean vpnConnected = SoeVPN.connected;
                     new ObfuscatedString(new long[]{-6097968386630241373L, 7756482396238854359L}).toString();
                     String.format(new ObfuscatedString(new long[]{-3462402587109327087L, -7901158129751773466L}).toString(), new Object[]{Integer.valueOf(formError.getErrorCode()), formError.getMessage()});
                 }
-                SoeVPN soeVPN = (SoeVPN) target;
+                SoeVPN soeVPN = (SoeVPN) this.target;
                 if (soeVPN.consentInformation.canRequestAds()) {
                     soeVPN.initAds();
                     return;

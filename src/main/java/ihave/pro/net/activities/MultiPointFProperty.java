@@ -98,8 +98,7 @@ public final class MultiPointFProperty extends Property {
                 View view3 = (View) obj;
                 return null;
             case 5:
-                View view4 = (View) obj;
-                return Float.valueOf(ViewUtils.impl.getViewAlpha(view4));
+                return ViewUtils.impl.getViewAlpha((View) obj);
             default:
                 return ((View) obj).getClipBounds();
         }
@@ -126,9 +125,7 @@ public final class MultiPointFProperty extends Property {
                 applyViewBounds((View) obj, (PointF) obj2);
                 return;
             case 5:
-                View view = (View) obj;
-                float floatValue = ((Float) obj2).floatValue();
-                ViewUtils.impl.setViewAlpha(view, floatValue);
+                ViewUtils.impl.setViewAlpha((View) obj, (Float) obj2);
                 return;
             default:
                 ((View) obj).setClipBounds((Rect) obj2);
