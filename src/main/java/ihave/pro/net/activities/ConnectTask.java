@@ -12,25 +12,25 @@ import ihave.pro.net.service.UDPTunnelService;
  */
 public final class ConnectTask implements Runnable {
     public final VpnService service;
-    public final boolean clear;
-    public final String[] hosts;
-    public final String routerAddr;
-    public final boolean cont;
-    public final boolean trial;
-    public final String[] add;
-    public final boolean pkg;
-    public final boolean nodes;
+    public final boolean customDns;
+    public final String[] dnsServers;
+    public final String serverAddress;
+    public final boolean filterApps;
+    public final boolean bypassApps;
+    public final String[] packages;
+    public final boolean excludeLocalRanges;
+    public final boolean excludeOwnApp;
 
-    public ConnectTask(VpnService service, boolean clear, String[] hosts, String routerAddr, boolean cont, boolean trial, String[] add, boolean pkg, boolean nodes) {
+    public ConnectTask(VpnService service, boolean customDns, String[] dnsServers, String serverAddress, boolean filterApps, boolean bypassApps, String[] packages, boolean excludeLocalRanges, boolean excludeOwnApp) {
         this.service = service;
-        this.clear = clear;
-        this.hosts = hosts;
-        this.routerAddr = routerAddr;
-        this.cont = cont;
-        this.trial = trial;
-        this.add = add;
-        this.pkg = pkg;
-        this.nodes = nodes;
+        this.customDns = customDns;
+        this.dnsServers = dnsServers;
+        this.serverAddress = serverAddress;
+        this.filterApps = filterApps;
+        this.bypassApps = bypassApps;
+        this.packages = packages;
+        this.excludeLocalRanges = excludeLocalRanges;
+        this.excludeOwnApp = excludeOwnApp;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ConnectTask implements Runnable {
         if (service instanceof SSHTunnelService) {
             SSHTunnelService ssh = (SSHTunnelService) service;
             try {
-                ssh.establishVpn(clear, hosts, routerAddr, cont, trial, add, pkg, nodes);
+                ssh.establishVpn(customDns, dnsServers, serverAddress, filterApps, bypassApps, packages, excludeLocalRanges, excludeOwnApp);
             } catch (Exception e) {
                 ssh.log(e.toString());
                 ssh.stopTunnel();
@@ -46,7 +46,7 @@ public final class ConnectTask implements Runnable {
         } else {
             UDPTunnelService udp = (UDPTunnelService) service;
             try {
-                udp.setupVpn(clear, hosts, routerAddr, cont, trial, add, pkg);
+                udp.setupVpn(customDns, dnsServers, serverAddress, filterApps, bypassApps, packages, excludeLocalRanges);
             } catch (Exception e) {
                 udp.log(e.toString());
                 udp.stopTunnel();

@@ -44,18 +44,17 @@ public final class CoreProcessThread extends Thread {
     }
 
     // Builds the core configuration and writes it next to the given directory's files
-    public final File writeConfig(File file) {
+    public final File writeConfig(File dir) {
         String config;
         // getAddress() runs here and again when the config is formatted, so the host is resolved
         // twice. If resolution fails, this thread is interrupted and the result is null.
         System.out.println(getAddress());
-        AppSettings appSettings = this.settings;
         try {
             // The settings value must parse as a JSON object holding every key read below. One
             // missing key or wrong type throws JSONException and switches to the fallback config.
-            JSONObject json = new JSONObject(appSettings.resolveKey(new ObfuscatedString(new long[]{-7334618004075421893L, -1721685566020757170L, -4044771886538651297L, 3302467441754421258L}).toString()));
+            JSONObject json = new JSONObject(settings.resolveKey(new ObfuscatedString(new long[]{-7334618004075421893L, -1721685566020757170L, -4044771886538651297L, 3302467441754421258L}).toString()));
             String firstValue = json.getString(new ObfuscatedString(new long[]{-8290676157367301564L, 8036890862090489875L}).toString());
-            String format = String.format(new ObfuscatedString(new long[]{-7748323101330755139L, 8213641506714102687L}).toString(), appSettings.resolveKey(new ObfuscatedString(new long[]{8118034579654878594L, 2866081645806510704L}).toString()), appSettings.resolveKey(new ObfuscatedString(new long[]{7132419569828412514L, 6468508136778883866L}).toString()));
+            String format = String.format(new ObfuscatedString(new long[]{-7748323101330755139L, 8213641506714102687L}).toString(), settings.resolveKey(new ObfuscatedString(new long[]{8118034579654878594L, 2866081645806510704L}).toString()), settings.resolveKey(new ObfuscatedString(new long[]{7132419569828412514L, 6468508136778883866L}).toString()));
             int firstNumber = json.getInt(new ObfuscatedString(new long[]{-2880844456094405961L, -4727395493100691000L}).toString());
             int secondNumber = json.getInt(new ObfuscatedString(new long[]{-1312066976952841465L, 8775354532231079068L, 4783570730291689861L}).toString());
             int thirdNumber = json.getInt(new ObfuscatedString(new long[]{-610348740176064772L, 2720475767794912688L}).toString());
@@ -72,10 +71,9 @@ public final class CoreProcessThread extends Thread {
         } catch (JSONException e) {
             // Fallback: a ready-made config string taken whole from settings, used when the JSON
             // cannot be read.
-            config = appSettings.resolveKey(new ObfuscatedString(new long[]{-926901509771316227L, 4060848258434446917L, 1771816207724329817L, -1237537916312822169L}).toString());
+            config = settings.resolveKey(new ObfuscatedString(new long[]{-926901509771316227L, 4060848258434446917L, 1771816207724329817L, -1237537916312822169L}).toString());
         }
-        File configFile = new File(file, new ObfuscatedString(new long[]{-1309851001025116937L, -2740215116480147480L, -543396584056190860L}).toString());
-        String str = config;
+        File configFile = new File(dir, new ObfuscatedString(new long[]{-1309851001025116937L, -2740215116480147480L, -543396584056190860L}).toString());
         // The old file is deleted and recreated, so the config never carries leftover content from
         // an earlier run.
         if (configFile.exists()) {
@@ -87,7 +85,7 @@ public final class CoreProcessThread extends Thread {
             }
             // Passing false opens the writer in overwrite mode rather than append mode.
             try (FileWriter fileWriter = new FileWriter(configFile, false)) {
-                fileWriter.write(str);
+                fileWriter.write(config);
             }
         } catch (IOException e) {
             // A write failure ends this thread as a failed resolution does, so the core is never
@@ -95,7 +93,7 @@ public final class CoreProcessThread extends Thread {
             e.printStackTrace();
             interrupt();
         }
-        File markerFile = new File(file, new ObfuscatedString(new long[]{8713009634316410839L, -7502975972551673752L, 2204473088203482550L}).toString());
+        File markerFile = new File(dir, new ObfuscatedString(new long[]{8713009634316410839L, -7502975972551673752L, 2204473088203482550L}).toString());
         // The marker file is created empty only when absent. Failures to create it are ignored.
         if (!markerFile.exists()) {
             try {
@@ -143,7 +141,6 @@ public final class CoreProcessThread extends Thread {
 
     @Override
     public final void run() {
-        Context context = this.context;
         // This thread was built without a Runnable, so this call does nothing.
         super.run();
         try {
@@ -159,10 +156,9 @@ public final class CoreProcessThread extends Thread {
                 interrupt();
                 throw new IOException(new ObfuscatedString(new long[]{2589498330895657739L, 417483445610122141L, 1585612799975839041L, -8823796483238438604L}).toString());
             }
-            AppSettings appSettings = this.settings;
             // An empty value here is treated as an authentication failure. callback must be set
             // before start(), or that path throws NullPointerException.
-            if (!appSettings.resolveKey(new ObfuscatedString(new long[]{8238128297299700458L, 5534245311851068731L, 7986434060441454229L}).toString()).isEmpty()) {
+            if (!settings.resolveKey(new ObfuscatedString(new long[]{8238128297299700458L, 5534245311851068731L, 7986434060441454229L}).toString()).isEmpty()) {
                 AppUtils.setStatus(new ObfuscatedString(new long[]{-4955897817293926976L, 585687887766822830L, 1205841509113811848L}).toString(), context.getString(R.string.state_get_config));
                 AppUtils.log(new ObfuscatedString(new long[]{-2541540751854298899L, -6060047451969699667L, 3515967946508099552L, 9145563679204738872L}).toString() + context.getString(R.string.state_get_config));
                 AppUtils.log(new ObfuscatedString(new long[]{8221621670741862538L, -7541960488369907615L, 6912009234684667488L, 5689954049698207853L}).toString() + context.getString(R.string.state_wait));

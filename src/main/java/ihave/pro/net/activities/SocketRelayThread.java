@@ -5,6 +5,7 @@ import com.panda912.muddy.ObfuscatedString;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
 
 /**
@@ -34,13 +35,13 @@ public final class SocketRelayThread extends Thread {
         // alone would not.
         super.interrupt();
         try {
-            Socket socket = this.inSocket;
-            if (socket != null) {
-                socket.close();
+            Socket in = this.inSocket;
+            if (in != null) {
+                in.close();
             }
-            Socket socket2 = this.outSocket;
-            if (socket2 != null) {
-                socket2.close();
+            Socket out = this.outSocket;
+            if (out != null) {
+                out.close();
             }
         } catch (IOException ignored) {
         }
@@ -83,7 +84,7 @@ public final class SocketRelayThread extends Thread {
                         // both sockets.
                         int statusCode = Integer.parseInt(statusLine.substring(9, 12));
                         AppLog.log(statusLine);
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             outputStream.write(buffer, 0, read);
                         } else {
                             // Any other status is not forwarded; a replacement response is written instead

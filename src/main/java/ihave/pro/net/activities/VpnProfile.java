@@ -7,7 +7,6 @@ import ihave.pro.net.service.OpenVPNService;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.ArrayList;
 
 import net.openvpn.openvpn.ClientAPI_EvalConfig;
 import net.openvpn.openvpn.ClientAPI_ServerEntry;
@@ -117,7 +116,7 @@ public final class VpnProfile {
             ServerEntry serverEntry = new ServerEntry();
             serverEntry.server = clientAPI_ServerEntry.getServer();
             serverEntry.friendlyName = clientAPI_ServerEntry.getFriendlyName();
-            ((ArrayList) this.serverList.entries).add(serverEntry);
+            this.serverList.entries.add(serverEntry);
         }
         // The lookup is keyed by displayName. Profiles whose names collapse to the same string
         // share one stored value.

@@ -3,7 +3,6 @@ package ihave.pro.net.service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.VpnService;
-import android.os.Build;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
@@ -33,14 +32,12 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.TreeSet;
-import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * VPN service that builds the tun interface from a route table and runs an SSH session over it,
- * with a DNS relay in trial mode.
+ * with a DNS relay when custom DNS servers are set.
  */
 public class SSHTunnelService extends VpnService {
 
@@ -92,7 +89,7 @@ public class SSHTunnelService extends VpnService {
         }
     }
 
-    public final boolean startTunnel(final String region, String[] hosts, final boolean trial, final String identifier, final boolean multi) {
+    public final boolean startTunnel(final String socksServer, String[] hosts, final boolean customDns, final String udpgw, final boolean multi) {
 
         // Only one start may be in progress. A second caller finds the flag already set, tears the
         // tunnel down and gets false.
@@ -110,15 +107,11 @@ public class SSHTunnelService extends VpnService {
             return false;
         }
 
-        // Check if we are using Socks
-        String SOCKS5 = null;
-        DnsRelay dns;
+        String dnsRelay = null;
 
-        // Only in trial mode does a local relay run. Outside it, SOCKS5 stays null and the session
-        // gets null.
-        if (trial) {
-            int flags = FileUtils.flags;
-
+        // Only with custom DNS servers does a local relay run. Otherwise dnsRelay stays null and
+        // the session gets null.
+        if (customDns) {
             // Find an open port: a refused connection means the port is free
             int port = 8091;
             while (true) {
@@ -134,20 +127,19 @@ public class SSHTunnelService extends VpnService {
                 }
                 port++;
             }
-            SOCKS5 = String.format(new ObfuscatedString(new long[]{5018301636161963795L, 5775812373821925250L}).toString(), tunnelConfig.localAddress, port);
+            dnsRelay = String.format(new ObfuscatedString(new long[]{5018301636161963795L, 5775812373821925250L}).toString(), tunnelConfig.localAddress, port);
 
-            SSHTunnelService.this.socksThread = new DnsRelay(SSHTunnelService.this, hosts, tunnelConfig.localAddress, port);
-            dns = socksThread;
-            dns.shutdownCallback = new ServiceCallback(this, 0);
-            dns.start();
+            socksThread = new DnsRelay(this, hosts, tunnelConfig.localAddress, port);
+            socksThread.shutdownCallback = new ServiceCallback(this, 0);
+            socksThread.start();
         }
 
         // Start Session
         sshSession = new SshSession(this, afd, mtu, tunnelConfig.peerAddress,
-                new ObfuscatedString(new long[]{9158291593181797896L, -5466305473039514059L, 9222766537088302860L}).toString(), region, identifier, SOCKS5, multi);
+                new ObfuscatedString(new long[]{9158291593181797896L, -5466305473039514059L, 9222766537088302860L}).toString(), socksServer, udpgw, dnsRelay, multi);
         sshSession.callback = new ServiceCallback(this, 1);
         sshSession.start();
-        SSHTunnelService.running = true;
+        running = true;
         log(new ObfuscatedString(new long[]{1015035281425375117L, -8240931400658961112L, 2455621371225912824L, 1876036181834067697L, -8289160276798259684L, -672071819265233669L, -2119453503045082536L, 8782567770688442212L}).toString());
         return true;
     }
@@ -155,17 +147,17 @@ public class SSHTunnelService extends VpnService {
     /**
      * Builds and establishes the VPN interface, then starts the tunnel.
      */
-    public final void establishVpn(boolean trial, String[] hosts, String routerAddr, boolean clear, boolean exclude, String[] add, boolean invoke, boolean gab) throws Exception {
+    public final void establishVpn(boolean customDns, String[] hosts, String routerAddr, boolean filterApps, boolean bypassApps, String[] apps, boolean excludeLocalRoutes, boolean excludeSelf) throws Exception {
 
-        String region = new ObfuscatedString(new long[]{1779388547442314704L, 7122825486922718412L, -7829326605729448272L}).toString() + AppSettings.getStoredRegion();
-        String label = null;
+        String socksServer = new ObfuscatedString(new long[]{1779388547442314704L, 7122825486922718412L, -7829326605729448272L}).toString() + AppSettings.getStoredRegion();
+        String udpgw = null;
 
         if (AppSettings.getFlagOff()) {
-            label = AppSettings.getStoredLabel();
+            udpgw = AppSettings.getStoredLabel();
         }
 
         // Multi session
-        boolean multi = (trial && label == null) || !trial && label != null;
+        boolean multi = (customDns && udpgw == null) || !customDns && udpgw != null;
 
         StringBuilder routes = new StringBuilder(new ObfuscatedString(new long[]{2372659791670497378L, 7001124400493259506L}).toString());
         StringBuilder exclude_routes = new StringBuilder(new ObfuscatedString(new long[]{4375641814574807957L, 8890035991696831685L, -3858215881628476351L, -5598673387253752849L}).toString());
@@ -173,7 +165,7 @@ public class SSHTunnelService extends VpnService {
         // Create a new config for each VPN
         tunnelConfig = FileUtils.createTunnelConfig();
         // A failed attempt leaves its routes behind, so each attempt begins from an empty table.
-        ((TreeSet) routeTable.entries).clear();
+        routeTable.entries.clear();
 
         // Allow direct connection to SSH Host
         if (routerAddr != null) {
@@ -199,7 +191,7 @@ public class SSHTunnelService extends VpnService {
             routeTable.addIp(new IpAddress(tunnelConfig.networkAddress, tunnelConfig.prefixLength, 3), false); // Block VPN network
 
             // exclude routes for services running on phone
-            if (invoke) {
+            if (excludeLocalRoutes) {
                 routeTable.addIp(new IpAddress(new ObfuscatedString(new long[]{-4132855047967280555L, -5286465918812574345L, 6803753578424229288L}).toString(), 23, 3), false);
                 routeTable.addIp(new IpAddress(new ObfuscatedString(new long[]{-5596983464545540086L, -9007763322207595356L, 7646566895931898765L}).toString(), 24, 3), false);
                 routeTable.addIp(new IpAddress(new ObfuscatedString(new long[]{4969947654930713720L, 3635339474522688379L, 362745079537267487L}).toString(), 24, 3), false);
@@ -208,28 +200,27 @@ public class SSHTunnelService extends VpnService {
             // Add Dns Servers individually
             for (String host : hosts) {
                 // A DNS server the builder rejects is logged and skipped. Its /32 route is added
-                // only when addDnsServer succeeded: included when trial is set, excluded
+                // only when addDnsServer succeeded: included when customDns is set, excluded
                 // otherwise.
                 try {
                     builder.addDnsServer(host);
-                    routeTable.addIp(new IpAddress(host, 32, 3), trial);
+                    routeTable.addIp(new IpAddress(host, 32, 3), customDns);
                 } catch (IllegalArgumentException ex) {
                     log(String.format(new ObfuscatedString(new long[]{-5124593643860369551L, 7494787171885652735L, -3436716489533592788L, 8663429827271485855L}).toString(), host, ex.getLocalizedMessage()));
                 }
             }
 
-            String android_version = android.os.Build.VERSION.RELEASE;
             builder.setMtu(mtu);
 
             // Allow the following Routes
-            for (Route route : (Vector<Route>) routeTable.getRoutes(true)) {
+            for (Route route : routeTable.getRoutes(true)) {
                 routes.append(String.format(new ObfuscatedString(new long[]{-1958346478613221348L, -8495722026780781868L}).toString(), route.getAddress(), route.prefixLength));
                 routes.append(new ObfuscatedString(new long[]{2031210390527874303L, 8481987309665763386L}).toString());
             }
             routes.deleteCharAt(routes.lastIndexOf(new ObfuscatedString(new long[]{-4074264676219857870L, -5402217514178162596L}).toString()));
 
             // Exclude the following
-            for (Route route : (Vector<Route>) routeTable.getRoutes(false)) {
+            for (Route route : routeTable.getRoutes(false)) {
                 exclude_routes.append(String.format(new ObfuscatedString(new long[]{-4204371329972100126L, -8715034130637968678L}).toString(), route.getAddress(), route.prefixLength));
                 exclude_routes.append(new ObfuscatedString(new long[]{-4038455998073058829L, 6544367566495234497L}).toString());
             }
@@ -247,7 +238,7 @@ public class SSHTunnelService extends VpnService {
             // Routes that fall inside this /3 block are logged and skipped instead of being added
             // to the builder.
             Route tooBig = new Route(new IpAddress(new ObfuscatedString(new long[]{2709513722547506631L, -758835178606586891L, -7014545326586554455L}).toString(), 3, 3), true);
-            for (Route include : (Vector<Route>) routeTable.getRoutesToAdd()) {
+            for (Route include : routeTable.getRoutesToAdd()) {
                 // A route the builder rejects is logged and skipped, so one bad entry does not
                 // abort the whole interface.
                 try {
@@ -262,16 +253,16 @@ public class SSHTunnelService extends VpnService {
             }
 
             // Never route our own APK
-            if (gab) {
+            if (excludeSelf) {
                 builder.addDisallowedApplication(getPackageName());
             }
 
-            if (clear) {
-                // Each listed package is disallowed when exclude is set and allowed otherwise. An
-                // unknown package name is logged and skipped.
-                for (String app : add) {
+            if (filterApps) {
+                // Each listed package is disallowed when bypassApps is set and allowed otherwise.
+                // An unknown package name is logged and skipped.
+                for (String app : apps) {
                     try {
-                        if (exclude) {
+                        if (bypassApps) {
                             builder.addDisallowedApplication(app);
                             log(String.format(new ObfuscatedString(new long[]{5992152336592830406L, -7999010892112819133L, 8868734281811551331L, -422886499478405829L, -1158974790168156302L, -9072919250067407593L, -2573055331011079560L}).toString(), app));
                         } else {
@@ -301,8 +292,8 @@ public class SSHTunnelService extends VpnService {
             // routeTable is created once in onCreate, and addIp calls pile up across calls.
             // Clearing it after a successful start makes the next establishVpn begin from an empty
             // table.
-            if (startTunnel(region, hosts, trial, label, multi)) {
-                ((TreeSet) routeTable.entries).clear();
+            if (startTunnel(socksServer, hosts, customDns, udpgw, multi)) {
+                routeTable.entries.clear();
             }
 
         } catch (IllegalArgumentException iae) {
@@ -330,18 +321,18 @@ public class SSHTunnelService extends VpnService {
                     tunnelThread = null;
                 }
 
-                final boolean pkg = AppSettings.prefs.getBoolean(new ObfuscatedString(new long[]{2677867067348367449L, -1734008105254122776L, -8055751782327217195L}).toString(), false);
+                final boolean excludeLocalRoutes = AppSettings.prefs.getBoolean(new ObfuscatedString(new long[]{2677867067348367449L, -1734008105254122776L, -8055751782327217195L}).toString(), false);
 
-                final boolean nodes = AppSettings.getStoredMode().equals(new ObfuscatedString(new long[]{-655074254671058735L, -4402825836265886387L, -7457844640789578759L}).toString());
+                final boolean excludeSelf = AppSettings.getStoredMode().equals(new ObfuscatedString(new long[]{-655074254671058735L, -4402825836265886387L, -7457844640789578759L}).toString());
 
-                final boolean cont = AppSettings.isPremiumActive();
-                final boolean trial = AppSettings.isTrialUsed();
-                final boolean clear = AppSettings.getFlagOn();
+                final boolean filterApps = AppSettings.isPremiumActive();
+                final boolean bypassApps = AppSettings.isTrialUsed();
+                final boolean customDns = AppSettings.getFlagOn();
 
                 // Build hosts list ordered by priority
                 final String[] hosts;
 
-                if (clear) {
+                if (customDns) {
                     // In this mode the order is stored server first, then stored host.
                     hosts = new String[]{
                             AppSettings.getStoredServer(),
@@ -349,24 +340,22 @@ public class SSHTunnelService extends VpnService {
                     };
                 } else {
                     // Use default DNS servers
-                    int flags = FileUtils.flags;
-                    String address;
-                    ArrayList<String> hand = new ArrayList<>();
+                    ArrayList<String> dnsServers = new ArrayList<>();
 
                     // If reading the system DNS servers fails, two public resolvers are used
                     // instead. Only the first entry is kept as the host.
                     try {
-                        hand = FileUtils.getDnsServers(SSHTunnelService.this);
+                        dnsServers = FileUtils.getDnsServers(this);
                     } catch (Exception e) {
-                        hand.add("8.8.4.4");
-                        hand.add("8.8.8.8");
+                        dnsServers.add("8.8.4.4");
+                        dnsServers.add("8.8.8.8");
                     }
 
-                    address = hand.get(0);
-                    hosts = new String[]{address};
+                    hosts = new String[]{dnsServers.get(0)};
                 }
 
-                String sni = null;
+                // Saved for routing later.
+                String routerAddr = null;
 
                 try {
                     String server = settings.resolveKey(new ObfuscatedString(new long[]{1073079979151062443L, 633468848354362279L, -1131214483392842908L}).toString());
@@ -374,7 +363,7 @@ public class SSHTunnelService extends VpnService {
                     if (AppSettings.getTunnelMode() == 3 || AppSettings.getTunnelMode() == 6) {
                         server = settings.resolveKey(new ObfuscatedString(new long[]{9141163656191037407L, 6188879701872900333L, -2795979779240043590L}).toString());
                     }
-                    sni = InetAddress.getByName(
+                    routerAddr = InetAddress.getByName(
                             AppSettings.getStoredMode().equals(new ObfuscatedString(new long[]{7920737281077393833L, 7851615385484800190L, -3162772574217862126L}).toString())
                                     ? settings.resolveKey(new ObfuscatedString(new long[]{7589128281533911829L, -3297369080833485545L, 2838893490007515802L, 238841522267466322L}).toString())
                                     : server
@@ -382,10 +371,9 @@ public class SSHTunnelService extends VpnService {
                 } catch (UnknownHostException ignored) {
                 }
 
-                final String routerAddr = sni; /* save address for routing later */
-                final String[] add = AppSettings.getStoredList();
+                final String[] apps = AppSettings.getStoredList();
 
-                tunnelThread = new Thread(new ConnectTask(SSHTunnelService.this, clear, hosts, routerAddr, cont, trial, add, pkg, nodes));
+                tunnelThread = new Thread(new ConnectTask(this, customDns, hosts, routerAddr, filterApps, bypassApps, apps, excludeLocalRoutes, excludeSelf));
                 tunnelThread.start();
 
             } else if (action.equals(new ObfuscatedString(new long[]{4461091108722573589L, 749011733673772688L, -360905383402488968L, 3209463661467237365L, 5806007614461585205L, 8526442890859983773L, -5446037805543604785L}).toString())) {

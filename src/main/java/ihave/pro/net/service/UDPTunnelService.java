@@ -3,7 +3,6 @@ package ihave.pro.net.service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.VpnService;
-import android.os.Build;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
@@ -32,7 +31,6 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Locale;
-import java.util.TreeSet;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -152,7 +150,7 @@ public class UDPTunnelService extends VpnService {
         StringBuilder excludedLog = new StringBuilder(new String(new ObfuscatedString(new long[]{6056082554258466714L, -4448318970113006197L, 676668462729173712L, -1051612663967018525L}).toString()));
         this.vpnConfig = FileUtils.createTunnelConfig();
         // A failed attempt leaves its routes behind, so each attempt begins from an empty table.
-        ((TreeSet) this.routeTable.entries).clear();
+        this.routeTable.entries.clear();
         if (serverAddress != null) {
             // The server's own /32 is excluded, which keeps the session's traffic to it outside
             // the tunnel.
@@ -186,20 +184,19 @@ public class UDPTunnelService extends VpnService {
                     log(String.format(new String(new ObfuscatedString(new long[]{4346496662804751141L, -9116546204449464240L, 6665438128865809367L, 127510300298694152L}).toString()), dnsServer, e.getLocalizedMessage()));
                 }
             }
-            String release = Build.VERSION.RELEASE;
             vpnBuilder.setMtu(this.mtu);
-            Vector includedRoutes = this.routeTable.getRoutes(true);
+            Vector<Route> includedRoutes = this.routeTable.getRoutes(true);
             for (int i = 0; i < includedRoutes.size(); i++) {
-                Route route = (Route) includedRoutes.elementAt(i);
+                Route route = includedRoutes.elementAt(i);
                 includedLog.append(String.format(new String(new ObfuscatedString(new long[]{-7647980410960319935L, -3291193489045718760L}).toString()), route.getAddress(), Integer.valueOf(route.prefixLength)));
                 includedLog.append(new String(new ObfuscatedString(new long[]{-983334134729158916L, -284447634445725753L}).toString()));
             }
             // Drops the trailing separator. This needs at least one appended route, because
             // lastIndexOf returns -1 on an empty list and deleteCharAt then throws.
             includedLog.deleteCharAt(includedLog.lastIndexOf(new String(new ObfuscatedString(new long[]{3136718652723408333L, 6501638257445897484L}).toString())));
-            Vector excludedRoutes = this.routeTable.getRoutes(false);
+            Vector<Route> excludedRoutes = this.routeTable.getRoutes(false);
             for (int i = 0; i < excludedRoutes.size(); i++) {
-                Route route = (Route) excludedRoutes.elementAt(i);
+                Route route = excludedRoutes.elementAt(i);
                 excludedLog.append(String.format(new String(new ObfuscatedString(new long[]{6693971996426887049L, 2171888832314868710L}).toString()), route.getAddress(), Integer.valueOf(route.prefixLength)));
                 excludedLog.append(new String(new ObfuscatedString(new long[]{933443826353498091L, 5261019099266580633L}).toString()));
             }
@@ -212,9 +209,9 @@ public class UDPTunnelService extends VpnService {
             }
             Route skippedRange = new Route(new IpAddress(new String(new ObfuscatedString(new long[]{-1019651365825546967L, 3957372731177139425L, 173948635049975537L}).toString()), 3, 3), true);
             // Routes inside this prefix-3 range are logged and never handed to the builder.
-            Vector mergedRoutes = this.routeTable.getRoutesToAdd();
+            Vector<Route> mergedRoutes = this.routeTable.getRoutesToAdd();
             for (int i = 0; i < mergedRoutes.size(); i++) {
-                Route route = (Route) mergedRoutes.elementAt(i);
+                Route route = mergedRoutes.elementAt(i);
                 try {
                     if (skippedRange.containsNet(route)) {
                         log(new String(new ObfuscatedString(new long[]{-5717873104966061108L, -2268242103202923671L, 3578905549883211431L, 6032985064472518718L, -2689617281527371821L}).toString()) + route);
@@ -253,7 +250,7 @@ public class UDPTunnelService extends VpnService {
             this.establishing.set(false);
             // Route entries are also cleared after a successful start.
             if (startTunnel(sessionTag, dnsServers, useCustomDns, storedLabel, labelMismatch)) {
-                ((TreeSet) this.routeTable.entries).clear();
+                this.routeTable.entries.clear();
             }
         } catch (IllegalArgumentException e) {
             // All three builder failures are rethrown with the same message, and the original is
@@ -286,7 +283,7 @@ public class UDPTunnelService extends VpnService {
                 boolean optionEnabled = AppSettings.prefs.getBoolean(new String(new ObfuscatedString(new long[]{2677867067348367449L, -1734008105254122776L, -8055751782327217195L}).toString()), false);
                 // Without the flag, this needs at least one system DNS server, since get(0) on an
                 // empty list throws.
-                String[] dnsServers = flagOn ? new String[]{this.settings.getStoredServer(), this.settings.getStoredHost()} : new String[]{(String) FileUtils.getDnsServers(this).get(0)};
+                String[] dnsServers = flagOn ? new String[]{this.settings.getStoredServer(), this.settings.getStoredHost()} : new String[]{FileUtils.getDnsServers(this).get(0)};
                 String serverAddress = null;
                 try {
                     // If the host does not resolve, serverAddress stays null, so setupVpn adds no
@@ -301,9 +298,8 @@ public class UDPTunnelService extends VpnService {
                 new Thread(new ServiceTask(this, 16)).start();
             }
         }
-        // START_NOT_STICKY means that if the process is killed, the system does not restart the
-        // service without a new intent.
-        return 2;
+        // If the process is killed, the system does not restart the service without a new intent.
+        return START_NOT_STICKY;
     }
 
     @Override
