@@ -34,7 +34,7 @@ import java.time.Duration;
 /**
  * The start: opens one of the app's launcher activities in Robolectric (the host), keeps it on
  * screen long enough to draw, prints the texts it shows and saves it as target/&lt;Activity&gt;.png.
- * Run it with `mvn -q test-compile exec:java` (add -Dstart.activity=... for another activity).
+ * Run it with `mvn -q test-compile exec:exec` (add -Dstart.activity=... for another activity).
  */
 public final class Start {
 

@@ -43,7 +43,7 @@ import javax.net.ssl.SSLSocketFactory;
  * sockets it relays through can be kept out of the tunnel.
  */
 public final class VPNService extends VpnService {
-    // Settings that no first-commit line names, kept in AppSettings.prefs beside the others.
+    // The server connection's settings, kept in AppSettings.prefs beside the others.
     public static final String SSH_PORT = "ssh_port";
     public static final String PROXY_HOST = "proxy_host";
     public static final String PROXY_PORT = "proxy_port";
@@ -137,7 +137,7 @@ public final class VPNService extends VpnService {
         stopping = false;
         paused = false;
         retryCount = 0;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
         // 123 is the id that VpnServiceTask 4 cancels.
