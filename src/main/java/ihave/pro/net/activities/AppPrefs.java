@@ -23,51 +23,51 @@ public final class AppPrefs {
     /**
      * The label of the chosen tunnel type.
      */
-    public static String getStoredValue() {
+    public static String getTunnelType() {
         return AppSettings.getTunnelType();
     }
 
-    public static int getMode() {
+    public static int getTunnelMode() {
         return AppSettings.getTunnelMode();
     }
 
-    public final String getStoredServer() {
-        return AppSettings.getStoredServer();
+    public final String getDnsPrimary() {
+        return AppSettings.getDnsPrimary();
     }
 
-    public final String getStoredHost() {
-        return AppSettings.getStoredHost();
+    public final String getDnsSecondary() {
+        return AppSettings.getDnsSecondary();
     }
 
-    public final String getStoredLabel() {
-        return AppSettings.getStoredLabel();
+    public final String getUdpResolver() {
+        return AppSettings.getUdpResolver();
     }
 
-    public final boolean getFlagOn() {
-        return AppSettings.getFlagOn();
+    public final boolean isCustomDnsOn() {
+        return AppSettings.isCustomDnsOn();
     }
 
-    public final boolean getFlagOff() {
-        return AppSettings.getFlagOff();
+    public final boolean isUdpResolverOn() {
+        return AppSettings.isUdpResolverOn();
     }
 
-    public final void setStoredServer(String value) {
+    public final void setDnsPrimary(String value) {
         prefs.edit().putString(AppSettings.DNS_PRIMARY, value).apply();
     }
 
-    public final void setStoredHost(String value) {
+    public final void setDnsSecondary(String value) {
         prefs.edit().putString(AppSettings.DNS_SECONDARY, value).apply();
     }
 
-    public final void setStoredLabel(String value) {
+    public final void setUdpResolver(String value) {
         prefs.edit().putString(AppSettings.UDP_RESOLVER, value).apply();
     }
 
-    public final void setFlagOn(boolean value) {
+    public final void setCustomDnsOn(boolean value) {
         prefs.edit().putBoolean(AppSettings.CUSTOM_DNS, value).apply();
     }
 
-    public final void setFlagOff(boolean value) {
+    public final void setUdpResolverOn(boolean value) {
         prefs.edit().putBoolean(AppSettings.UDP_RESOLVER_ON, value).apply();
     }
 }

@@ -93,40 +93,40 @@ public final class AppSettings {
     }
 
     /**
-     * The label of the chosen tunnel type, as setUserEmail stored it.
+     * The label of the chosen tunnel type, as setTunnelType stored it.
      */
     public static String getTunnelType() {
         return prefs.getString(TUNNEL_TYPE, "");
     }
 
     /**
-     * The mode number that applyServerConfig stores through setIntValue.
+     * The mode number that applyServerConfig stores through setTunnelMode.
      */
     public static int getTunnelMode() {
         return prefs.getInt(TUNNEL_MODE, 0);
     }
 
-    public static boolean getFlagOn() {
+    public static boolean isCustomDnsOn() {
         return prefs.getBoolean(CUSTOM_DNS, false);
     }
 
-    public static boolean getFlagOff() {
+    public static boolean isUdpResolverOn() {
         return prefs.getBoolean(UDP_RESOLVER_ON, false);
     }
 
-    public static String getStoredServer() {
+    public static String getDnsPrimary() {
         return prefs.getString(DNS_PRIMARY, "");
     }
 
-    public static String getStoredHost() {
+    public static String getDnsSecondary() {
         return prefs.getString(DNS_SECONDARY, "");
     }
 
-    public static String getStoredLabel() {
+    public static String getUdpResolver() {
         return prefs.getString(UDP_RESOLVER, "");
     }
 
-    public static String getStoredRegion() {
+    public static String getSocksPort() {
         return prefs.getString(SOCKS_PORT, DEFAULT_SOCKS_PORT);
     }
 
@@ -158,7 +158,7 @@ public final class AppSettings {
     /**
      * The package names of the listed apps.
      */
-    public static String[] getStoredList() {
+    public static String[] getAppList() {
         return prefs.getStringSet(APP_LIST, new HashSet<>()).toArray(new String[0]);
     }
 
@@ -184,11 +184,11 @@ public final class AppSettings {
     /**
      * Stores the label of the chosen tunnel type (applyServerConfig passes getStatusLabel()).
      */
-    public final void setUserEmail(String value) {
+    public final void setTunnelType(String value) {
         mEditor.putString(TUNNEL_TYPE, value).apply();
     }
 
-    public final void setIntValue(int value) {
+    public final void setTunnelMode(int value) {
         mEditor.putInt(TUNNEL_MODE, value).apply();
     }
 

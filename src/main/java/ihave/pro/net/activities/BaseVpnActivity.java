@@ -158,7 +158,7 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
      * current settings, and the next four are fixed.
      */
     public final void setDefaultPrefs(PrefUtil prefUtil) {
-        prefUtil.set_boolean(new ObfuscatedString(new long[]{5863912933238105683L, -476107623682701078L, 1089984510386942214L, -6678253674715472566L}).toString(), settings.getFlagOn());
+        prefUtil.set_boolean(new ObfuscatedString(new long[]{5863912933238105683L, -476107623682701078L, 1089984510386942214L, -6678253674715472566L}).toString(), settings.isCustomDnsOn());
         prefUtil.set_string(new ObfuscatedString(new long[]{-7110408774764669596L, 3212207694663273594L, 2875686469404431893L}).toString(), settings.isAutoStartEnabled() ? new ObfuscatedString(new long[]{-41974775449201183L, 6696292836572913741L}).toString() : new ObfuscatedString(new long[]{3126642179059936499L, 446256308972326384L}).toString());
         prefUtil.set_string(new ObfuscatedString(new long[]{-5305903350951583080L, -2303463448439040600L, 179959849371659890L}).toString(), new ObfuscatedString(new long[]{-6146143289835839959L, -367599890362340064L}).toString());
         prefUtil.set_string(new ObfuscatedString(new long[]{-6394062281713869085L, -2082251626424410975L}).toString(), new ObfuscatedString(new long[]{-6663153545385610286L, 3702763323969466839L}).toString());
@@ -210,7 +210,7 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
                 JSONObject remoteServer = remoteServers.getJSONObject(prefs.getInt(new ObfuscatedString(new long[]{-3344683262613217044L, -7802031088819539910L, -2121667996634019133L, -6407573742983631492L}).toString(), 0));
                 String statusLabel = getStatusLabel();
                 String authType = describeAuthType(remoteServer);
-                settings.setUserEmail(statusLabel);
+                settings.setTunnelType(statusLabel);
                 // This can be null, because pickServerValue returns null when nothing matches or
                 // on an error. Calling isEmpty() on null in the checks below throws, which also
                 // ends in the catch with false.
@@ -307,7 +307,7 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
                     String secondOption = remoteServer.getString(new ObfuscatedString(new long[]{-6098346681150386392L, -4739256966629184541L, -3877186978475988640L}).toString());
                     // This 3 is only provisional. For two of the status labels, the check further
                     // down replaces it with 1 or 2.
-                    settings.setIntValue(3);
+                    settings.setTunnelMode(3);
                     this.prefsEditor.putBoolean(new ObfuscatedString(new long[]{8728010954287790540L, 9024404422240662424L, 8633894925509375573L}).toString(), remoteServer.has(new ObfuscatedString(new long[]{3349861520313809023L, 2900257853212254254L, 3394540056777628569L}).toString()) ? remoteServer.getBoolean(new ObfuscatedString(new long[]{-2492933057239453945L, 2434250024439917981L, 6582725223716980785L}).toString()) : false).apply();
                     settings.putUserAgent(serverValue);
                     settings.putTimezone(timezone);
@@ -350,13 +350,13 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
                         if (statusLabel.equals(new ObfuscatedString(new long[]{-4421324370643205843L, 1006721880123934745L, 4123849731035266617L}).toString())) {
                             // Overrides the 3 set above: 1 when the remote field is empty, 2
                             // otherwise.
-                            settings.setIntValue(remoteServer.getString(new ObfuscatedString(new long[]{7999650488319910082L, 909324198382611193L, 8920693892011680083L}).toString()).isEmpty() ? 1 : 2);
+                            settings.setTunnelMode(remoteServer.getString(new ObfuscatedString(new long[]{7999650488319910082L, 909324198382611193L, 8920693892011680083L}).toString()).isEmpty() ? 1 : 2);
                         }
                         if (statusLabel.equals(new ObfuscatedString(new long[]{8608382390952703988L, 3893440283605868890L, 4829364670658768850L}).toString())) {
                             if (remoteServer.getString(new ObfuscatedString(new long[]{-557086323290921438L, 930166889095532681L, -5205093206069662901L}).toString()).isEmpty()) {
-                                settings.setIntValue(1);
+                                settings.setTunnelMode(1);
                             } else {
-                                settings.setIntValue(2);
+                                settings.setTunnelMode(2);
                                 if (localServer.getString(new ObfuscatedString(new long[]{5266854668480906348L, 3009275005397399107L}).toString()).contains(new ObfuscatedString(new long[]{18578217542976880L, 8959255423043721516L}).toString())) {
                                     // Index 1 needs text after the separator. split drops trailing
                                     // empty strings, so "A<sep>" gives a one-element array, this
@@ -376,7 +376,7 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
                         return false;
                     }
                     String country = remoteServer.getString(new ObfuscatedString(new long[]{-3107469779390395846L, -7725808505251259994L}).toString()).isEmpty() ? localServer.getString(new ObfuscatedString(new long[]{-4729828227193308984L, 1109912716879139477L}).toString()) : remoteServer.getString(new ObfuscatedString(new long[]{6303168119248683299L, -1271540989372331124L}).toString());
-                    settings.setIntValue(4);
+                    settings.setTunnelMode(4);
                     settings.putHost(remoteServer.getString(new ObfuscatedString(new long[]{958202657090122920L, 6262439608751307158L}).toString()));
                     settings.putUserAgent(serverValue);
                     settings.putCountry(country);
@@ -385,7 +385,7 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
                     if (serverValue.isEmpty()) {
                         return false;
                     }
-                    settings.setIntValue(5);
+                    settings.setTunnelMode(5);
                     String country = remoteServer.getString(new ObfuscatedString(new long[]{-593975992747534824L, -6875183403156265559L}).toString()).isEmpty() ? localServer.getString(new ObfuscatedString(new long[]{-2067588635628279019L, 7972785675658280608L}).toString()) : remoteServer.getString(new ObfuscatedString(new long[]{7729553490522346014L, 4566654311717089538L}).toString());
                     settings.putHost(remoteServer.getString(new ObfuscatedString(new long[]{7284491227601107162L, 7769271510466570414L}).toString()));
                     settings.putLocale(remoteServer.getString(new ObfuscatedString(new long[]{-6329789700132505995L, -3480472468846098106L, -7759912321334437761L}).toString()));
@@ -398,7 +398,7 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
                     if (serverValue.isEmpty()) {
                         return false;
                     }
-                    settings.setIntValue(6);
+                    settings.setTunnelMode(6);
                     String timezoneFallback = remoteServer.getString(new ObfuscatedString(new long[]{5080241347473310857L, -7931489516261339182L, 6102993356175638552L}).toString()).isEmpty() ? serverValue : remoteServer.getString(new ObfuscatedString(new long[]{-809683017351877776L, -8631201968007091025L, -6641100440213268317L}).toString());
                     String timezone = remoteServer.getBoolean(new ObfuscatedString(new long[]{6506117119105037389L, 6356226187451797448L, 5019354909165660677L}).toString()) ? serverValue : timezoneFallback;
                     String country = remoteServer.getString(new ObfuscatedString(new long[]{3045384780281364933L, 9067871388458316827L}).toString()).isEmpty() ? localServer.getString(new ObfuscatedString(new long[]{7210452155106032738L, -3587317529730835837L}).toString()) : remoteServer.getString(new ObfuscatedString(new long[]{4873018811167588471L, -9147937010070789339L}).toString());
@@ -421,7 +421,7 @@ public abstract class BaseVpnActivity extends BaseActivity implements ProfileLis
                     if (serverValue.isEmpty()) {
                         return applied;
                     }
-                    settings.setIntValue(8);
+                    settings.setTunnelMode(8);
                     settings.putUserAgent(serverValue);
                     if (localServer.getString(new ObfuscatedString(new long[]{-7063992090787868189L, 680168408230237949L}).toString()).contains(new ObfuscatedString(new long[]{1128259230691770728L, 5223632257850403182L}).toString())) {
                         // Same rule as the split above: a value that ends with the separator makes

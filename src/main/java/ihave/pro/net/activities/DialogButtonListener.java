@@ -48,7 +48,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 button.setText(R.string.listener_copied);
                 break;
             default:
-                activity.appPrefs.setStoredLabel(text.getText().toString());
+                activity.appPrefs.setUdpResolver(text.getText().toString());
                 dialog.dismiss();
         }
     }

@@ -24,8 +24,8 @@ public final class DnsSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.appPrefs.setStoredServer(primaryDns.getText().toString());
-        activity.appPrefs.setStoredHost(secondaryDns.getText().toString());
+        activity.appPrefs.setDnsPrimary(primaryDns.getText().toString());
+        activity.appPrefs.setDnsSecondary(secondaryDns.getText().toString());
         dialog.dismiss();
     }
 }

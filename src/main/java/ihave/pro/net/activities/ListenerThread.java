@@ -30,7 +30,7 @@ public final class ListenerThread extends Thread {
     @Override
     public final void run() {
         try {
-            SelectorHolder h = new SelectorHolder(this, Integer.parseInt(AppSettings.getStoredRegion()));
+            SelectorHolder h = new SelectorHolder(this, Integer.parseInt(AppSettings.getSocksPort()));
             holder = h;
             serverSocket = h.channel.socket();
             // A stop that came before the holder was set could not close it.

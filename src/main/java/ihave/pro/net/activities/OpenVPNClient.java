@@ -752,8 +752,8 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
                     dialog.show();
                     final EditText custom_dns_primary = dialog.findViewById(R.id.custom_dns_primary);
                     final EditText custom_dns_secondary = dialog.findViewById(R.id.custom_dns_secondary);
-                    custom_dns_primary.setText(appPrefs.getStoredServer());
-                    custom_dns_secondary.setText(appPrefs.getStoredHost());
+                    custom_dns_primary.setText(appPrefs.getDnsPrimary());
+                    custom_dns_secondary.setText(appPrefs.getDnsSecondary());
                     // Both dialogs look up the switch through the same id in different layouts, so
                     // each field is reassigned every time its dialog opens.
                     dnsSwitch = dialog.findViewById(R.id.drawer_switch);
@@ -762,7 +762,7 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
                     boolean vpnIsActive = AppUtils.isVpnActive();
                     dnsSwitch.setEnabled(!vpnIsActive);
 
-                    boolean isOn = appPrefs.getFlagOn();
+                    boolean isOn = appPrefs.isCustomDnsOn();
                     dnsSwitch.setChecked(isOn);
 
                     dnsSwitch.setOnCheckedChangeListener(new SwitchListener(this, 1));
@@ -786,13 +786,13 @@ public class OpenVPNClient extends BaseVpnActivity implements VpnStatusListener,
                     dialog.getWindow().getAttributes().windowAnimations = R.style.PPHdwv;
                     dialog.show();
                     final EditText custom_udpresolver = dialog.findViewById(R.id.custom_udpresolver);
-                    custom_udpresolver.setText(appPrefs.getStoredLabel());
+                    custom_udpresolver.setText(appPrefs.getUdpResolver());
                     udpSwitch = dialog.findViewById(R.id.drawer_switch);
                     Button save1 = dialog.findViewById(R.id.custok_server_save);
                     boolean vpnIsActive = AppUtils.isVpnActive();
                     udpSwitch.setEnabled(!vpnIsActive);
 
-                    boolean isOn = appPrefs.getFlagOff();
+                    boolean isOn = appPrefs.isUdpResolverOn();
                     udpSwitch.setChecked(isOn);
 
                     udpSwitch.setOnCheckedChangeListener(new SwitchListener(this, 0));

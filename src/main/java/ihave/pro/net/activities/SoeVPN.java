@@ -109,7 +109,7 @@ public class SoeVPN extends BaseVpnActivity implements VpnStateListener, Traffic
     public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
     public final TaskRunnable tickRunnable = new TaskRunnable(this, 11);
     // The running session's state, duration and counters, which the tick shows.
-    public Session getOvpnProfiles = ProviderRegistry.getManager().getSession();
+    public Session profileStats = ProviderRegistry.getManager().getSession();
     public TextInputEditText usernameInput;
     public TextInputEditText passwordInput;
 

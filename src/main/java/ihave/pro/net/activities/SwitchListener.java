@@ -19,10 +19,10 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (kind) {
             case 1:
-                activity.appPrefs.setFlagOn(isChecked);
+                activity.appPrefs.setCustomDnsOn(isChecked);
                 break;
             default:
-                activity.appPrefs.setFlagOff(isChecked);
+                activity.appPrefs.setUdpResolverOn(isChecked);
         }
     }
 }

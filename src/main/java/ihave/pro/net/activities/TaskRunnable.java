@@ -259,7 +259,7 @@ public final class TaskRunnable implements Runnable {
                 if (AppUtils.isVpnActive()) {
                     // The stored value selects which counter source feeds updateTraffic. An
                     // unmatched value updates nothing, but the next tick is still scheduled.
-                    if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{2351527932743494152L, 379882621418384537L, 8400097107317839053L}).toString())) {
+                    if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{2351527932743494152L, 379882621418384537L, 8400097107317839053L}).toString())) {
                         try {
                             TrafficSnapshot snapshot = openVPNClient2.getTransportSnapshot();
                             // A failed snapshot read is ignored, and this tick simply skips the
@@ -268,13 +268,13 @@ public final class TaskRunnable implements Runnable {
                         } catch (Exception unused3) {
                         }
                     } else {
-                        if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{2380313636575195252L, 7063954948033394224L, -8538065547417619106L}).toString())) {
+                        if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{2380313636575195252L, 7063954948033394224L, -8538065547417619106L}).toString())) {
                             AppUtils.updateTraffic(openVPNClient2.profileStats.getBytesSent(), openVPNClient2.profileStats.getBytesReceived());
                         } else {
-                            if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{2491752090812963170L, 5871915918336632551L, 5564787196079647355L}).toString())) {
+                            if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{2491752090812963170L, 5871915918336632551L, 5564787196079647355L}).toString())) {
                                 AppUtils.updateTraffic(openVPNClient2.profileStats.getBytesSent(), openVPNClient2.profileStats.getBytesReceived());
                             } else {
-                                if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{7388547036591098460L, 6158712993708777752L, -3902943235944741096L, -568946458471565851L, -4649985793207339308L}).toString())) {
+                                if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{7388547036591098460L, 6158712993708777752L, -3902943235944741096L, -568946458471565851L, -4649985793207339308L}).toString())) {
                                     // Element 1 is added to the inbound total and element 0 to the
                                     // outbound total. The totals are static, so all instances
                                     // share them.
@@ -300,26 +300,26 @@ public final class TaskRunnable implements Runnable {
                 // scheduleTick.
                 if (AppUtils.isVpnActive()) {
                     SoeVPN soeVPN = (SoeVPN) this.target;
-                    soeVPN.durationView.setText(soeVPN.getOvpnProfiles.isConnected()
-                            ? KeyStoreHelper.format(soeVPN.getOvpnProfiles.getDuration())
+                    soeVPN.durationView.setText(soeVPN.profileStats.isConnected()
+                            ? KeyStoreHelper.format(soeVPN.profileStats.getDuration())
                             : new ObfuscatedString(new long[]{2148105778959798627L, -8821193954507583637L, -5944130187101668354L}).toString());
                 }
                 SoeVPN soeVPN2 = (SoeVPN) this.target;
                 if (AppUtils.isVpnActive()) {
-                    if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{-5246524033562800177L, 4111231244144848870L, -8835868092054918409L}).toString())) {
+                    if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{-5246524033562800177L, 4111231244144848870L, -8835868092054918409L}).toString())) {
                         try {
                             TrafficSnapshot transportSnapshot = soeVPN2.getTransportSnapshot();
                             AppUtils.updateTraffic(transportSnapshot.bytesOut, transportSnapshot.bytesIn);
                         } catch (Exception unused4) {
                         }
                     } else {
-                        if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{7792878671861433016L, 2859946379971061990L, 6735922406045194035L}).toString())) {
-                            AppUtils.updateTraffic(soeVPN2.getOvpnProfiles.getBytesSent(), soeVPN2.getOvpnProfiles.getBytesReceived());
+                        if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{7792878671861433016L, 2859946379971061990L, 6735922406045194035L}).toString())) {
+                            AppUtils.updateTraffic(soeVPN2.profileStats.getBytesSent(), soeVPN2.profileStats.getBytesReceived());
                         } else {
-                            if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{8543949986520314081L, 655618291580121249L, 1947101516096762561L}).toString())) {
-                                AppUtils.updateTraffic(soeVPN2.getOvpnProfiles.getBytesSent(), soeVPN2.getOvpnProfiles.getBytesReceived());
+                            if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{8543949986520314081L, 655618291580121249L, 1947101516096762561L}).toString())) {
+                                AppUtils.updateTraffic(soeVPN2.profileStats.getBytesSent(), soeVPN2.profileStats.getBytesReceived());
                             } else {
-                                if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{3035958870203989884L, 5434334213371891468L, -7684945153313653319L, 5242565842567946368L, 8218444823698959698L}).toString())) {
+                                if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{3035958870203989884L, 5434334213371891468L, -7684945153313653319L, 5242565842567946368L, 8218444823698959698L}).toString())) {
                                     ArrayList totals2 = TrafficReader.read();
                                     long longValue3 = (Long) totals2.get(1);
                                     long longValue4 = (Long) totals2.get(0);
@@ -406,7 +406,7 @@ public final class TaskRunnable implements Runnable {
                 int mode = vPNService.prefs.getInt(new ObfuscatedString(new long[]{-69133531757744449L, 6622177386189958666L, 4991234559260580612L, -1155306604622501771L}).toString(), 0);
                 // Computed once before the loop, so preference changes during retries are not
                 // seen.
-                boolean storedConfigMatches = AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{-8559416932486008649L, -6781543493421666952L, -3718903992380818261L}).toString())
+                boolean storedConfigMatches = AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{-8559416932486008649L, -6781543493421666952L, -3718903992380818261L}).toString())
                         && StringCodec.decode(((PreferenceStore) VPNService.settings.store).getString(new ObfuscatedString(new long[]{8250642760744440215L, -5323640232352862906L, -5456572644505464184L}).toString(), new ObfuscatedString(new long[]{-1701033781935534783L}).toString()))
                         .contains(new ObfuscatedString(new long[]{-606793598830946777L, -796217437681567880L, 5139889899501508410L, 4593478840241683706L}).toString());
                 // pass counts the loop's passes, including those without a network. From the second
@@ -433,19 +433,19 @@ public final class TaskRunnable implements Runnable {
                                 // matches with mode 2, or when the third matches with mode 1.
                                 // Every path from here leaves the loop, so the loop repeats only
                                 // after a pass without a network or after an exception.
-                                boolean sendDirect = AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{-9150908875793781466L, 2430444995816133187L, 9102054255577538636L}).toString());
+                                boolean sendDirect = AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{-9150908875793781466L, 2430444995816133187L, 9102054255577538636L}).toString());
                                 if (!sendDirect) {
-                                    if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{-4675788259386894758L, -5454046600099535790L, 3525055064652440092L}).toString())) {
-                                        sendDirect = AppPrefs.getMode() == 2;
+                                    if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{-4675788259386894758L, -5454046600099535790L, 3525055064652440092L}).toString())) {
+                                        sendDirect = AppPrefs.getTunnelMode() == 2;
                                     }
                                 }
                                 if (!sendDirect) {
-                                    if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{7394871629125565202L, 5777556186172595312L, -170063341399882148L}).toString())) {
-                                        sendDirect = AppPrefs.getMode() == 1;
+                                    if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{7394871629125565202L, 5777556186172595312L, -170063341399882148L}).toString())) {
+                                        sendDirect = AppPrefs.getTunnelMode() == 1;
                                     }
                                 }
                                 if (!sendDirect) {
-                                    if (AppPrefs.getStoredValue().equals(new ObfuscatedString(new long[]{5111281707100023583L, -1658217739342444303L, 6697572436933227720L, -365314715809182471L, -1689624031460030196L}).toString())) {
+                                    if (AppPrefs.getTunnelType().equals(new ObfuscatedString(new long[]{5111281707100023583L, -1658217739342444303L, 6697572436933227720L, -365314715809182471L, -1689624031460030196L}).toString())) {
                                         AppUtils.updateState(new ObfuscatedString(new long[]{-3709415104753159391L, -4162446782971141491L, 1668379767888002288L}).toString(), vPNService.getString(R.string.state_connecting));
                                         VPNService.log(new ObfuscatedString(new long[]{3180680468801257627L, -4756769949487619090L, -8583364952390988892L, 4962047692889861430L, 6891880296484528592L}).toString());
                                         vPNService.handler.sendEmptyMessage(2);

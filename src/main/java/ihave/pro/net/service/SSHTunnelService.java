@@ -149,11 +149,11 @@ public class SSHTunnelService extends VpnService {
      */
     public final void establishVpn(boolean customDns, String[] hosts, String routerAddr, boolean filterApps, boolean bypassApps, String[] apps, boolean excludeLocalRoutes, boolean excludeSelf) throws Exception {
 
-        String socksServer = new ObfuscatedString(new long[]{1779388547442314704L, 7122825486922718412L, -7829326605729448272L}).toString() + AppSettings.getStoredRegion();
+        String socksServer = new ObfuscatedString(new long[]{1779388547442314704L, 7122825486922718412L, -7829326605729448272L}).toString() + AppSettings.getSocksPort();
         String udpgw = null;
 
-        if (AppSettings.getFlagOff()) {
-            udpgw = AppSettings.getStoredLabel();
+        if (AppSettings.isUdpResolverOn()) {
+            udpgw = AppSettings.getUdpResolver();
         }
 
         // Multi session
@@ -327,7 +327,7 @@ public class SSHTunnelService extends VpnService {
 
                 final boolean filterApps = AppSettings.isPremiumActive();
                 final boolean bypassApps = AppSettings.isTrialUsed();
-                final boolean customDns = AppSettings.getFlagOn();
+                final boolean customDns = AppSettings.isCustomDnsOn();
 
                 // Build hosts list ordered by priority
                 final String[] hosts;
@@ -335,8 +335,8 @@ public class SSHTunnelService extends VpnService {
                 if (customDns) {
                     // In this mode the order is stored server first, then stored host.
                     hosts = new String[]{
-                            AppSettings.getStoredServer(),
-                            AppSettings.getStoredHost()
+                            AppSettings.getDnsPrimary(),
+                            AppSettings.getDnsSecondary()
                     };
                 } else {
                     // Use default DNS servers
@@ -371,7 +371,7 @@ public class SSHTunnelService extends VpnService {
                 } catch (UnknownHostException ignored) {
                 }
 
-                final String[] apps = AppSettings.getStoredList();
+                final String[] apps = AppSettings.getAppList();
 
                 tunnelThread = new Thread(new ConnectTask(this, customDns, hosts, routerAddr, filterApps, bypassApps, apps, excludeLocalRoutes, excludeSelf));
                 tunnelThread.start();

@@ -141,10 +141,10 @@ public class UDPTunnelService extends VpnService {
     }
 
     public final void setupVpn(boolean useCustomDns, String[] dnsServers, String serverAddress, boolean filterApps, boolean bypassApps, String[] packages, boolean excludeExtraRanges) throws Exception {
-        String sessionTag = new String(new ObfuscatedString(new long[]{6777807315492433018L, -8114805713246518866L, -4713107777636309915L}).toString()) + this.settings.getStoredRegion();
-        String storedLabel = this.settings.getFlagOff() ? this.settings.getStoredLabel() : null;
+        String sessionTag = new String(new ObfuscatedString(new long[]{6777807315492433018L, -8114805713246518866L, -4713107777636309915L}).toString()) + this.settings.getSocksPort();
+        String storedLabel = this.settings.isUdpResolverOn() ? this.settings.getUdpResolver() : null;
         // True exactly when useCustomDns equals (storedLabel == null). storedLabel is non-null
-        // only when getFlagOff() is set.
+        // only when isUdpResolverOn() is set.
         boolean labelMismatch = useCustomDns && storedLabel == null || !useCustomDns && storedLabel != null;
         StringBuilder includedLog = new StringBuilder(new String(new ObfuscatedString(new long[]{4399697201329309432L, -8019394806203142448L}).toString()));
         StringBuilder excludedLog = new StringBuilder(new String(new ObfuscatedString(new long[]{6056082554258466714L, -4448318970113006197L, 676668462729173712L, -1051612663967018525L}).toString()));
@@ -277,13 +277,13 @@ public class UDPTunnelService extends VpnService {
                     this.connectThread.interrupt();
                     this.connectThread = null;
                 }
-                boolean flagOn = this.settings.getFlagOn();
+                boolean flagOn = this.settings.isCustomDnsOn();
                 boolean isPremiumActive = this.settings.isPremiumActive();
                 boolean isTrialUsed = this.settings.isTrialUsed();
                 boolean optionEnabled = AppSettings.prefs.getBoolean(new String(new ObfuscatedString(new long[]{2677867067348367449L, -1734008105254122776L, -8055751782327217195L}).toString()), false);
                 // Without the flag, this needs at least one system DNS server, since get(0) on an
                 // empty list throws.
-                String[] dnsServers = flagOn ? new String[]{this.settings.getStoredServer(), this.settings.getStoredHost()} : new String[]{FileUtils.getDnsServers(this).get(0)};
+                String[] dnsServers = flagOn ? new String[]{this.settings.getDnsPrimary(), this.settings.getDnsSecondary()} : new String[]{FileUtils.getDnsServers(this).get(0)};
                 String serverAddress = null;
                 try {
                     // If the host does not resolve, serverAddress stays null, so setupVpn adds no
@@ -291,7 +291,7 @@ public class UDPTunnelService extends VpnService {
                     serverAddress = InetAddress.getByName(this.settings.resolveKey(new String(new ObfuscatedString(new long[]{-2301127364897488705L, -6660677245455519201L, -8101888848988745160L}).toString()))).getHostAddress();
                 } catch (UnknownHostException e) {
                 }
-                String[] storedList = this.settings.getStoredList();
+                String[] storedList = this.settings.getAppList();
                 this.connectThread = new Thread(new ConnectTask(this, flagOn, dnsServers, serverAddress, isPremiumActive, isTrialUsed, storedList, optionEnabled, false));
                 this.connectThread.start();
             } else if (action.equals(new String(new ObfuscatedString(new long[]{5013849644323426523L, -7127018071929772061L, 2620399726597074227L, -943153082105392140L, -1587644954634144354L, 3095942442316201702L, -7471730840011806719L}).toString()))) {

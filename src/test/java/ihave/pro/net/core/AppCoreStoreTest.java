@@ -34,15 +34,15 @@ public final class AppCoreStoreTest {
     @Test
     public void dialogChoicesReachTunnelSettings() {
         AppPrefs dialog = AppPrefs.getInstance(app);
-        dialog.setFlagOn(true);
-        dialog.setStoredServer("127.0.0.1");
-        dialog.setStoredHost("127.0.0.2");
-        dialog.setStoredLabel("127.0.0.3:7300");
+        dialog.setCustomDnsOn(true);
+        dialog.setDnsPrimary("127.0.0.1");
+        dialog.setDnsSecondary("127.0.0.2");
+        dialog.setUdpResolver("127.0.0.3:7300");
 
         AppSettings settings = AppSettings.getInstance(app);
-        assertEquals(true, AppSettings.getFlagOn());
-        assertEquals("127.0.0.1", AppSettings.getStoredServer());
-        assertEquals("127.0.0.2", AppSettings.getStoredHost());
-        assertEquals("127.0.0.3:7300", settings.getStoredLabel());
+        assertEquals(true, AppSettings.isCustomDnsOn());
+        assertEquals("127.0.0.1", AppSettings.getDnsPrimary());
+        assertEquals("127.0.0.2", AppSettings.getDnsSecondary());
+        assertEquals("127.0.0.3:7300", settings.getUdpResolver());
     }
 }

@@ -278,9 +278,9 @@ public final class ScreenListenerJobsTest {
         ((EditText) dns.findViewById(R.id.custom_dns_secondary)).setText("10.0.1.53");
         dns.findViewById(R.id.custok_server_save).performClick();
         assertFalse(dns.isShowing());
-        assertTrue(AppSettings.getFlagOn());
-        assertEquals("10.0.0.53", AppSettings.getStoredServer());
-        assertEquals("10.0.1.53", AppSettings.getStoredHost());
+        assertTrue(AppSettings.isCustomDnsOn());
+        assertEquals("10.0.0.53", AppSettings.getDnsPrimary());
+        assertEquals("10.0.1.53", AppSettings.getDnsSecondary());
 
         client.onNavigationItemSelected(drawer.getMenu().findItem(R.id.item_udp));
         Dialog udp = ShadowDialog.getLatestDialog();
@@ -288,10 +288,10 @@ public final class ScreenListenerJobsTest {
         ((EditText) udp.findViewById(R.id.custom_udpresolver)).setText("10.0.2.53");
         udp.findViewById(R.id.custok_server_save).performClick();
         assertFalse(udp.isShowing());
-        assertTrue(AppSettings.getFlagOff());
-        assertEquals("10.0.2.53", AppSettings.getStoredLabel());
+        assertTrue(AppSettings.isUdpResolverOn());
+        assertEquals("10.0.2.53", AppSettings.getUdpResolver());
         // The custom DNS switch is left as it was.
-        assertTrue(AppSettings.getFlagOn());
+        assertTrue(AppSettings.isCustomDnsOn());
 
         // The dialog shows the stored addresses when it opens again.
         client.onNavigationItemSelected(dnsItem);

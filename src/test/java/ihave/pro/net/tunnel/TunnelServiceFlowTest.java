@@ -154,7 +154,7 @@ public class TunnelServiceFlowTest {
     public void relayAnswersThroughTheStoredCustomDns() throws Exception {
         SSHTunnelService service = Robolectric.buildService(SSHTunnelService.class).create().get();
         // The hosts as onStartCommand builds them when custom DNS is on.
-        String[] hosts = {AppSettings.getStoredServer(), AppSettings.getStoredHost()};
+        String[] hosts = {AppSettings.getDnsPrimary(), AppSettings.getDnsSecondary()};
         byte[] answer = {0x12, 0x34, (byte) 0x81, (byte) 0x80, 0, 1, 0, 1};
         try (DatagramSocket upstream = new DatagramSocket(new InetSocketAddress(UPSTREAM, DnsRelay.DNS_PORT));
              DatagramSocket asker = new DatagramSocket()) {

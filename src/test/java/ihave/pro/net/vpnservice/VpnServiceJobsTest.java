@@ -151,7 +151,7 @@ public class VpnServiceJobsTest {
     @Test
     public void sshPathOpensSocksAndStartsSshTunnelThenStopLeavesNothing() throws Exception {
         VPNService service = startSsh();
-        int socksPort = Integer.parseInt(AppSettings.getStoredRegion());
+        int socksPort = Integer.parseInt(AppSettings.getSocksPort());
         await(() -> accepts(socksPort));
         try (ServerSocket echo = new ServerSocket(0); Socket client = new Socket("127.0.0.1", socksPort)) {
             client.setSoTimeout(10000);
