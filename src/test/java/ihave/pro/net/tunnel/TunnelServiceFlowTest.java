@@ -46,8 +46,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TunnelTestShadows.BuilderShadow.class, TunnelTestShadows.ServiceShadow.class})
 public class TunnelServiceFlowTest {
-    // The hidden literals the services compare or read (SSHTunnelService:323,389,370;
-    // UDPTunnelService:274,293).
+    // The hidden literals the services compare or read in onStartCommand.
     static final long[] SSH_START = {-4310545295644814079L, 393472785058916128L, 3736563768344472967L, 4096956808811396085L, 5709106768575410387L, 802549874555917661L, -4254115705704860170L};
     static final long[] SSH_STOP = {4461091108722573589L, 749011733673772688L, -360905383402488968L, 3209463661467237365L, 5806007614461585205L, 8526442890859983773L, -5446037805543604785L};
     static final long[] SSH_SERVER_KEY = {1073079979151062443L, 633468848354362279L, -1131214483392842908L};

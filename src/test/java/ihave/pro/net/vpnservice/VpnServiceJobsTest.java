@@ -58,7 +58,7 @@ import org.robolectric.android.controller.ServiceController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VpnServiceJobsTest {
-    // SoeVPN:749 (start), BaseVpnActivity:560 (stop), SSHTunnelService:323, UDPTunnelService:274.
+    // The actions SoeVPN.connectVpn (start) and BaseVpnActivity.startVpnService (stop) send.
     static final long[] START = {6679129478778038226L, -3074871114307580642L, 2867353575782642771L, -6126596975411336945L, -4417105310630793071L};
     static final long[] STOP = {-8038799644729633061L, 4645179116167499722L, 5570792065175008400L, -201551579855344325L, -8453613395252440821L};
     static final long[] SSH_START = {-4310545295644814079L, 393472785058916128L, 3736563768344472967L, 4096956808811396085L, 5709106768575410387L, 802549874555917661L, -4254115705704860170L};
@@ -101,8 +101,8 @@ public class VpnServiceJobsTest {
         sshd.setPasswordAuthenticator((user, password, session) -> "user".equals(user) && "secret".equals(password) && logins.incrementAndGet() > 0);
         sshd.setForwardingFilter(AcceptAllForwardingFilter.INSTANCE);
         sshd.start();
-        // The SSH server under its first-commit key (SSHTunnelService:370), the credentials under
-        // SoeVPN's connect keys (SoeVPN:475-476), and the settings of this area's own.
+        // The SSH server under the key SSHTunnelService.onStartCommand reads, the credentials under
+        // SoeVPN's connect keys, and the settings of this area's own.
         settings = AppSettings.prefs.edit()
                 .putString(token(1073079979151062443L, 633468848354362279L, -1131214483392842908L), "127.0.0.1")
                 .putString(token(-1042164729262589358L, 1065739982112509961L), "user")
@@ -141,7 +141,7 @@ public class VpnServiceJobsTest {
         }
     }
 
-    // The tunnel type that makes the connect loop send message 1 (TaskRunnable:459).
+    // The tunnel type that makes the connect loop (TaskRunnable 13) send message 1.
     VPNService startSsh() throws Exception {
         VPNService service = start(token(-9150908875793781466L, 2430444995816133187L, 9102054255577538636L));
         await(() -> started(SSH_START));
@@ -188,7 +188,7 @@ public class VpnServiceJobsTest {
     public void wrongPasswordEndsInAuthFailedStatus() throws Exception {
         settings.putString(token(2395581520435553975L, 247604562062378297L), "wrong");
         start(token(-9150908875793781466L, 2430444995816133187L, 9102054255577538636L));
-        // CoreProcessThread:193's auth-failed state.
+        // The auth-failed state of CoreProcessThread.run.
         await(() -> token(-5749312695333116142L, 1328194431787672880L, 1754880371512428310L, -41704166894960813L).equals(MyApplication.state.status));
         assertFalse(VPNService.running);
         assertFalse(started(SSH_START));
@@ -198,7 +198,7 @@ public class VpnServiceJobsTest {
     public void droppedSessionWaitsForNetworkThenReconnects() throws Exception {
         VPNService service = startSsh();
         assertEquals(1, logins.get());
-        // The tunnel type for which the reconnect task hands over to the SSH client (VpnServiceTask:206).
+        // The tunnel type for which the reconnect task hands over to the SSH client (VpnServiceTask 3).
         settings.putString(AppSettings.TUNNEL_TYPE, token(4955021783802710708L, -5882606637816551490L, -7026810710491137354L)).commit();
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = manager.getActiveNetworkInfo();
@@ -272,7 +272,7 @@ public class VpnServiceJobsTest {
                 .putString(token(-926901509771316227L, 4060848258434446917L, 1771816207724329817L, -1237537916312822169L), "core config");
         VPNService service = start(token(5111281707100023583L, -1658217739342444303L, 6697572436933227720L, -365314715809182471L, -1689624031460030196L));
         // The command line joins the core and its config with a hidden literal, whose token is no
-        // separator, so the run fails there and logs it (CoreProcessThread:198).
+        // separator, so the run fails there and logs it (CoreProcessThread.run).
         String failed = token(1675139368005976266L, -7408761107166659043L, 4090208883139273621L);
         await(() -> new ArrayList<>(LogBuffer.entries).stream().anyMatch(line -> line.startsWith(failed)));
         File config = new File(app.getFilesDir(), token(-1309851001025116937L, -2740215116480147480L, -543396584056190860L));
