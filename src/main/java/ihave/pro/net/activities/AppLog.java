@@ -1,22 +1,17 @@
 package ihave.pro.net.activities;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Log;
 
 /**
- * The log level and the connectivity check the screens and services use.
+ * The connectivity check the screens and services use.
  */
 public final class AppLog {
-    public static int level = Log.INFO;
-
     /**
-     * A debuggable build logs at debug level.
+     * The screens make one as they start; it keeps nothing.
      */
     public AppLog(Context context) {
-        level = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? Log.DEBUG : Log.INFO;
     }
 
     public static void log(String message) {

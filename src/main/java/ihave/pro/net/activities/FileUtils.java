@@ -15,12 +15,6 @@ import java.util.ArrayList;
  */
 public final class FileUtils {
     /**
-     * Read by the SSH tunnel service before it uses the helpers here. Nothing sets it and no
-     * caller uses its value.
-     */
-    public static int flags;
-
-    /**
      * A /30 from a private range: the local end, and the peer that the tun-to-SOCKS engine
      * answers as.
      */

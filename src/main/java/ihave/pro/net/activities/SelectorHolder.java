@@ -12,8 +12,6 @@ import java.nio.channels.ServerSocketChannel;
  * carries this holder, so that the key's handler finds the listener it serves.
  */
 public final class SelectorHolder {
-    // The server started last.
-    public static SelectorHolder instance;
     public final ListenerThread listener;
     public volatile ServerSocketChannel channel;
     public volatile Selector selector;
@@ -27,7 +25,6 @@ public final class SelectorHolder {
         channel.configureBlocking(false);
         channel.register(selector, SelectionKey.OP_ACCEPT, this);
         running = true;
-        instance = this;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.VpnService;
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -44,7 +43,6 @@ public final class OpenVPNService extends VpnService {
     public final CopyOnWriteArrayList<ConnectionObserver> observers = new CopyOnWriteArrayList<>();
     public PrefUtil prefs;
     public boolean connected;
-    public long connectStartTime;
     // The config of the last connect request, which the restart action connects again.
     public ClientAPI_Config session;
     public Thread sessionThread;
@@ -64,7 +62,6 @@ public final class OpenVPNService extends VpnService {
         @Override
         public void event(ClientAPI_Event event) {
             if ("CONNECTED".equals(event.getName())) {
-                connectStartTime = SystemClock.elapsedRealtime();
                 connected = true;
                 AppUtils.setStatus(new ObfuscatedString(new long[]{-412214092051819613L, -8462322181331951802L, 738690130438779647L}).toString(), getString(R.string.state_connected));
             }
